@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.gyf.immersionbar.ImmersionBar;
 import com.evnoto.cardbook.R;
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 import io.reactivex.disposables.CompositeDisposable;
 

@@ -1,4 +1,4 @@
-package com.cynodex.sns;
+package com.evnoto.cardbook;
 
 /**
  * Shared constants. The request codes for startActivityForResult must stay distinct from one

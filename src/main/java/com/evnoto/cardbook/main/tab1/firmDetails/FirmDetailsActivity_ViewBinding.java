@@ -1,4 +1,4 @@
-package com.cynodex.sns.main.tab1.firmDetails;
+package com.evnoto.cardbook.main.tab1.firmDetails;
 
 import android.view.View;
 import android.widget.EditText;
@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.cynodex.sns.R;
-import com.cynodex.sns.widget.CircleImageView;
+import com.evnoto.cardbook.R;
+import com.evnoto.cardbook.widget.CircleImageView;
 
 /**
  * Binds the views of FirmDetailsActivity to its fields and routes six views' clicks to

@@ -1,4 +1,4 @@
-package com.cynodex.sns;
+package com.evnoto.cardbook;
 
 import android.content.Context;
 import android.util.Log;

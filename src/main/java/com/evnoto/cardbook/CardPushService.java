@@ -1,4 +1,4 @@
-package com.cynodex.sns;
+package com.evnoto.cardbook;
 
 import com.igexin.sdk.PushService;
 

@@ -1,0 +1,21 @@
+package com.evnoto.cardbook.base;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The activities that are open, so that logging out can finish them all.
+ */
+public class ActivityCollector {
+    private static final List<Activity> activities = new ArrayList<>();
+
+    public static synchronized void addActivity(Activity activity, Class<?> clazz) {
+        activities.add(activity);
+    }
+
+    public static synchronized void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+}

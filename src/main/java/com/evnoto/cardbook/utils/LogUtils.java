@@ -1,0 +1,16 @@
+package com.evnoto.cardbook.utils;
+
+import android.util.Log;
+
+/**
+ * Log lines under the caller's tag.
+ */
+public class LogUtils {
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
