@@ -54,16 +54,32 @@ public class CardServer {
         }
     }
 
+    /** A result answered with status "1" and its own error code, as /cardbook/shareCard does when sharing is off. */
+    static class Coded {
+        final String code;
+        final String message;
+        final Object result;
+
+        Coded(String code, String message, Object result) {
+            this.code = code;
+            this.message = message;
+            this.result = result;
+        }
+    }
+
     private final HttpServer http;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final Users users;
+    public final Cards cards;
 
     public CardServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         users = new Users(this);
+        cards = new Cards(this);
+        new Galleries(this, cards);
         route("/upload/imageBase64", (user, body) -> upload(dataUri(string(body, "base64Data")), "jpg"));
     }
 
@@ -151,7 +167,12 @@ public class CardServer {
                 reply(exchange, "0", failure.code, failure.getMessage(), null);
                 return;
             }
-            reply(exchange, "1", "0", "操作成功", result);
+            if (result instanceof Coded) {
+                Coded coded = (Coded) result;
+                reply(exchange, "1", coded.code, coded.message, coded.result);
+            } else {
+                reply(exchange, "1", "0", "操作成功", result);
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply(exchange, "0", "500", "服务器错误", null);

@@ -115,6 +115,10 @@ public class Users {
                 String.valueOf(user.messages.stream().filter(m -> !m.get("read").getAsBoolean()).count())));
     }
 
+    User byId(String userId) {
+        return byMobile.values().stream().filter(u -> u.userId.equals(userId)).findFirst().orElse(null);
+    }
+
     User byToken(String token) {
         return token == null ? null : byToken.get(token);
     }

@@ -9,8 +9,14 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import android.view.View;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import cardserver.CardServer;
 
@@ -25,6 +31,41 @@ public abstract class BackendTest {
             server = new CardServer(0).start();
         }
         ApiJson.HOST = server.url();
+    }
+
+    /**
+     * Runs the main looper until the condition holds (the app's own threads post back to it); the
+     * looper's clock moves on with the time waited.
+     */
+    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Taps a view a second after the last tap, as a person would (the app drops fast double taps). */
+    protected static void tap(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.performClick();
+    }
+
+    /** Waits for a toast with that text. */
+    protected static void waitForToast(String text) throws InterruptedException {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Posts to a path as the logged-in user, through the app's own ApiJson, and answers the result. */
+    protected static String post(String path, JSONObject body) {
+        String reply = ApiJson.getJson(body, path, "0");
+        if (!"1".equals(BaseActivity.getStatus(reply))) {
+            throw new AssertionError(path + ": " + reply);
+        }
+        return BaseActivity.getResult(reply);
     }
 
     /** Logs the phone in through the app's own calls and keeps the user as the app does. */
