@@ -144,6 +144,21 @@ public class Cards {
             }
             return card.json;
         });
+        server.route("/resume/createResume", (user, body) -> {
+            StringBuilder resume = new StringBuilder("简历\n");
+            for (String id : string(body, "cardIds").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    JsonObject card = own(user, id.trim()).json;
+                    resume.append("\n姓名: ").append(string(card, "name")).append("\n公司: ").append(string(card, "companyName"))
+                            .append("\n职位: ").append(string(card, "position")).append("\n手机: ").append(string(card, "mobileStr"))
+                            .append("\n邮箱: ").append(string(card, "email")).append('\n');
+                }
+            }
+            if (resume.length() == 3) {
+                throw new CardServer.Failure("请选择名片");
+            }
+            return Map.of("resumeFile", server.store(resume.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8), "txt"));
+        });
         server.route("/card/deleteCompanyCard", (user, body) -> {
             Card card = own(user, string(body, "cardId"));
             if (!card.type.equals("2")) {

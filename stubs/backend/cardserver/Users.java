@@ -107,6 +107,14 @@ public class Users {
             user.password = newPassword;
             return null;
         });
+        server.route("/user/checkUserIdCard", (user, body) -> {
+            if (string(body, "name").isEmpty() || !validIdCard(string(body, "idCard"))) {
+                throw new CardServer.Failure("身份证信息有误，认证失败");
+            }
+            user.idCardVerified = "1";
+            return Map.of("idCardVerified", user.idCardVerified);
+        });
+        server.route("/user/userIdCardVerified", (user, body) -> Map.of("idCardVerified", user.idCardVerified));
         server.route("/user/bindGetuiCid", (user, body) -> {
             user.cid = string(body, "cid");
             return null;
@@ -144,6 +152,22 @@ public class Users {
             throw new CardServer.Failure("验证码错误");
         }
         return mobile;
+    }
+
+    /**
+     * Stand-in for the identity service: an 18-character mainland ID number, 17 digits and a check
+     * character computed from them (ISO 7064 MOD 11-2).
+     */
+    static boolean validIdCard(String id) {
+        if (!id.matches("\\d{17}[0-9Xx]")) {
+            return false;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * weights[i];
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
     }
 
     private static String flag(JsonObject body, String key) throws CardServer.Failure {

@@ -56,7 +56,22 @@ public abstract class BackendTest {
 
     /** Waits for a toast with that text. */
     protected static void waitForToast(String text) throws InterruptedException {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast " + text + "; the last was " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** A screen's own state that it shows nowhere else. */
+    protected static Object getField(Object target, String name) {
+        try {
+            java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Posts to a path as the logged-in user, through the app's own ApiJson, and answers the result. */

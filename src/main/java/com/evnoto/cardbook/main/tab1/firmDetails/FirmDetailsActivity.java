@@ -583,10 +583,11 @@ public class FirmDetailsActivity extends BaseActivity {
                                     if (personalCardEntity.getAlipays() == null || personalCardEntity.getAlipays().size() <= 0) {
                                         addAliView(null);
                                     }
-                                    // When the phone container already holds one row per mobile,
-                                    // the rows are taken to be filled already and the method
-                                    // returns before any rows are added.
-                                    if (ll_phone.getChildCount() == personalCardEntity.getMobiles().size()) {
+                                    // When the phone container already holds a row per mobile,
+                                    // the rows are taken to be filled already (a reload) and no
+                                    // rows are added.
+                                    if (ll_phone.getChildCount() > 0 && ll_phone.getChildCount() == personalCardEntity.getMobiles().size()) {
+                                        dismissProgressDialog();
                                         return;
                                     }
                                     // Each addXxxView call re-runs its sort method, so row labels,

@@ -187,7 +187,7 @@ public class FirmEditActivity extends BaseActivity {
                 EditTextDialog editTextDialog = new EditTextDialog(this, "添加手机号", "最多添加5个手机号");
                 editTextDialog.setClickListener(new EditTextDialog.ClickListener() {
                     @Override
-                    public void clickConfirm(String desc) {
+                    public void onClick(String desc) {
                         PersonalCardEntity.MobilesBean itemData = new PersonalCardEntity.MobilesBean();
                         itemData.setMobile(desc);
                         addPhoneView(itemData);
@@ -210,7 +210,7 @@ public class FirmEditActivity extends BaseActivity {
                 EditTextDialog editTextDialog2 = new EditTextDialog(this, "添加微信昵称", "最多添加5个微信昵称");
                 editTextDialog2.setClickListener(new EditTextDialog.ClickListener() {
                     @Override
-                    public void clickConfirm(String desc) {
+                    public void onClick(String desc) {
                         PersonalCardEntity.WechatsBean itemData = new PersonalCardEntity.WechatsBean();
                         itemData.setWechat(desc);
                         addWechatView(itemData);
@@ -226,7 +226,7 @@ public class FirmEditActivity extends BaseActivity {
                 EditTextDialog editTextDialog3 = new EditTextDialog(this, "添加支付宝", "最多添加5个支付宝");
                 editTextDialog3.setClickListener(new EditTextDialog.ClickListener() {
                     @Override
-                    public void clickConfirm(String desc) {
+                    public void onClick(String desc) {
                         PersonalCardEntity.AlipaysBean itemData = new PersonalCardEntity.AlipaysBean();
                         itemData.setAlipay(desc);
                         addAliView(itemData);
@@ -238,7 +238,7 @@ public class FirmEditActivity extends BaseActivity {
                 EditCompanyDialog editCompanyDialog = new EditCompanyDialog(this);
                 editCompanyDialog.setClickListener(new EditCompanyDialog.ClickListener() {
                     @Override
-                    public void clickConfirm(PersonalCardEntity.CompanysBean companysBean) {
+                    public void onClick(PersonalCardEntity.CompanysBean companysBean) {
                         addCompanyView(companysBean);
                     }
                 });
