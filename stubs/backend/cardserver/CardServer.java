@@ -72,6 +72,7 @@ public class CardServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final Users users;
     public final Cards cards;
+    public final Book book;
 
     public CardServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -80,6 +81,7 @@ public class CardServer {
         users = new Users(this);
         cards = new Cards(this);
         new Galleries(this, cards);
+        book = new Book(this, cards);
         route("/upload/imageBase64", (user, body) -> upload(dataUri(string(body, "base64Data")), "jpg"));
     }
 

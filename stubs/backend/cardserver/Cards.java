@@ -74,9 +74,11 @@ public class Cards {
             if (card == null) {
                 card = create(user, "1");
             }
+            JsonObject before = card.json.deepCopy();
             copy(body, card.json, PERSONAL_FIELDS);
             lists(body, card.json);
             card.json.addProperty("cardGalleryId", body.has("cardGalleryId") ? body.get("cardGalleryId").getAsLong() : 0);
+            server.book.cardUpdated(card, before);
             return null;
         });
         server.route("/card/generate/background", (user, body) -> {
@@ -90,12 +92,15 @@ public class Cards {
             return server.store(png(image), "png");
         });
         server.route("/card/modify/background", (user, body) -> {
-            own(user, string(body, "id")).json.addProperty("background", string(body, "background"));
+            Card card = own(user, string(body, "id"));
+            JsonObject before = card.json.deepCopy();
+            card.json.addProperty("background", string(body, "background"));
+            server.book.cardUpdated(card, before);
             return null;
         });
         server.route("/cardbook/shareCard", (user, body) -> {
             Card card = card(string(body, "cardId"));
-            Users.User owner = server.users.byId(card.ownerId);
+            Users.User owner = card.ownerId == null ? null : server.users.byId(card.ownerId);
             if (owner != null && "0".equals(owner.allowShareCard)) {
                 return new CardServer.Coded("2031", "用户不允许分享名片", null);
             }
@@ -125,6 +130,7 @@ public class Cards {
         server.route("/card/getCompanyCard", (user, body) -> own(user, string(body, "cardId")).json);
         server.route("/card/updateCompanyCard", (user, body) -> {
             Card card = string(body, "id").isEmpty() ? create(user, "2") : own(user, string(body, "id"));
+            JsonObject before = card.json.deepCopy();
             copy(body, card.json, COMPANY_CARD_FIELDS);
             lists(body, card.json);
             JsonArray companys = new JsonArray();
@@ -142,6 +148,7 @@ public class Cards {
             if (body.has("cardGalleryId")) {
                 card.json.addProperty("cardGalleryId", body.get("cardGalleryId").getAsLong());
             }
+            server.book.cardUpdated(card, before);
             return card.json;
         });
         server.route("/resume/createResume", (user, body) -> {
@@ -171,11 +178,11 @@ public class Cards {
     }
 
     Card personalCard(Users.User user) {
-        return byId.values().stream().filter(c -> c.ownerId.equals(user.userId) && c.type.equals("1")).findFirst().orElse(null);
+        return byId.values().stream().filter(c -> user.userId.equals(c.ownerId) && c.type.equals("1")).findFirst().orElse(null);
     }
 
     List<Card> companyCards(Users.User user) {
-        return byId.values().stream().filter(c -> c.ownerId.equals(user.userId) && c.type.equals("2"))
+        return byId.values().stream().filter(c -> user.userId.equals(c.ownerId) && c.type.equals("2"))
                 .sorted((a, b) -> Long.compare(Long.parseLong(a.id()), Long.parseLong(b.id()))).collect(Collectors.toList());
     }
 
@@ -196,13 +203,14 @@ public class Cards {
     /** The user's own card with that id, or a refusal. */
     Card own(Users.User user, String id) throws CardServer.Failure {
         Card card = card(id);
-        if (!card.ownerId.equals(user.userId)) {
+        if (!user.userId.equals(card.ownerId)) {
             throw new CardServer.Failure("无权操作该名片");
         }
         return card;
     }
 
-    private Card create(Users.User user, String type) {
+    /** A new card of that user (none for a paper or contact card), with its QR code. */
+    Card create(Users.User user, String type) {
         String id = String.valueOf(ids.incrementAndGet());
         String code = UUID.randomUUID().toString().replace("-", "");
         JsonObject json = new JsonObject();
@@ -215,7 +223,7 @@ public class Cards {
         json.addProperty("cardGalleryId", 0);
         json.addProperty("qrcode", server.store(qr(code), "png"));
         json.add("companys", new JsonArray());
-        Card card = new Card(user.userId, type, code, json);
+        Card card = new Card(user == null ? null : user.userId, type, code, json);
         lists(new JsonObject(), json);
         byId.put(id, card);
         byCode.put(code, card);
@@ -231,7 +239,7 @@ public class Cards {
     }
 
     /** The phone, WeChat and Alipay lists from their comma-joined strings; empty parts are dropped. */
-    private static void lists(JsonObject body, JsonObject card) {
+    static void lists(JsonObject body, JsonObject card) {
         String[][] lists = {{"mobileStr", "mobiles", "mobile"}, {"wechatStr", "wechats", "wechat"}, {"alipayStr", "alipays", "alipay"}};
         for (String[] list : lists) {
             if (!body.has(list[0]) && card.has(list[1])) {

@@ -123,6 +123,10 @@ public class Users {
                 String.valueOf(user.messages.stream().filter(m -> !m.get("read").getAsBoolean()).count())));
     }
 
+    User byMobile(String mobile) {
+        return byMobile.get(mobile);
+    }
+
     User byId(String userId) {
         return byMobile.values().stream().filter(u -> u.userId.equals(userId)).findFirst().orElse(null);
     }

@@ -1,0 +1,43 @@
+package com.evnoto.cardbook.main.tab1.message;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.evnoto.cardbook.R;
+
+/**
+ * Binds the layout views of MessageActivity, in the form of the other
+ * _ViewBinding classes; every id must exist in the layout.
+ */
+public class MessageActivity_ViewBinding implements Unbinder {
+  private MessageActivity target;
+
+  public MessageActivity_ViewBinding(MessageActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public MessageActivity_ViewBinding(final MessageActivity target, View source) {
+    this.target = target;
+
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.mToolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.mTvTitle, "field 'mTvTitle'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MessageActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mToolbar = null;
+    target.mTvTitle = null;
+    target.mRecyclerView = null;
+  }
+}
