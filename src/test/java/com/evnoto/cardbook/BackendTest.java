@@ -6,12 +6,14 @@ import com.evnoto.cardbook.entity.UserEntity;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import android.os.SystemClock;
 import android.view.View;
 
 import java.io.IOException;
@@ -24,6 +26,7 @@ import cardserver.CardServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
     protected static CardServer server;
+    private static long lastUptime;
 
     @Before
     public void pointAtBackend() throws IOException {
@@ -31,6 +34,14 @@ public abstract class BackendTest {
             server = new CardServer(0).start();
         }
         ApiJson.HOST = server.url();
+        // Each test's clock starts again while the app's static tap guards remember the last test's
+        // taps: move the clock on past the last test's time, as real time would have.
+        ShadowLooper.idleMainLooper(Math.max(0, lastUptime + 1000 - SystemClock.uptimeMillis()), TimeUnit.MILLISECONDS);
+    }
+
+    @After
+    public void rememberTheClock() {
+        lastUptime = SystemClock.uptimeMillis();
     }
 
     /**
@@ -81,6 +92,29 @@ public abstract class BackendTest {
             throw new AssertionError(path + ": " + reply);
         }
         return BaseActivity.getResult(reply);
+    }
+
+    /** The QR code text of a card, read back from the image the server made for it. */
+    protected static String cardCode(String qrcodeUrl) throws Exception {
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(server.file(qrcodeUrl)));
+        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels))),
+                java.util.Map.of(com.google.zxing.DecodeHintType.PURE_BARCODE, true)).getText();
+    }
+
+    /**
+     * The owner saves a personal card with these fields; then the user adds it by its code, as a
+     * scan does, and stays logged in. Answers the card's id.
+     */
+    protected static String friendCard(String owner, String user, JSONObject card) throws Exception {
+        login(owner);
+        post(ApiJson.UpdatePersonalCard, card);
+        JSONObject saved = new JSONObject(post(ApiJson.GetMyPersonalCard, new JSONObject()));
+        String code = cardCode(saved.getString("qrcode"));
+        login(user);
+        post(ApiJson.AddFriendByCode, new JSONObject().put("code", code));
+        return saved.getString("id");
     }
 
     /** Logs the phone in through the app's own calls and keeps the user as the app does. */

@@ -26,6 +26,10 @@ public class GroupListEntity {
             return name;
         }
 
+        public void setName(String name) {
+            this.name = name;
+        }
+
         public String getFriendNum() {
             return friendNum;
         }

@@ -758,7 +758,7 @@ public class AddressListDetailsActivity extends BaseActivity implements View.OnC
             public void onClick(View v) {
                 WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                 miniProgramObj.webpageUrl = "http://www.qq.com"; // 兼容低版本的网页链接
-                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
                 miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
                 // The card id is appended to the page path, so the mini program opens this same
                 // card.

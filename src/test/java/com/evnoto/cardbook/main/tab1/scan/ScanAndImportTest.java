@@ -62,14 +62,6 @@ public class ScanAndImportTest extends BackendTest {
         return frame;
     }
 
-    /** The card's own QR code text, read back from the image the server made for it. */
-    private static String code(String qrcodeUrl) throws Exception {
-        BufferedImage image = ImageIO.read(new java.io.ByteArrayInputStream(server.file(qrcodeUrl)));
-        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
-        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
-                new com.google.zxing.RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
-    }
-
     private static JsonArray friends() {
         return JsonParser.parseString(post(ApiJson.GetMyFriendList, new JSONObject())).getAsJsonArray();
     }
@@ -88,7 +80,7 @@ public class ScanAndImportTest extends BackendTest {
     public void theScannerOpensTheCardBehindAQrCodeAndAddsIt() throws Exception {
         login("13800000501");
         post(ApiJson.UpdatePersonalCard, new JSONObject().put("name", "扫码人").put("mobileStr", "13800000501").put("companyName", "扫码公司"));
-        String code = code(new JSONObject(post(ApiJson.GetMyPersonalCard, new JSONObject())).getString("qrcode"));
+        String code = cardCode(new JSONObject(post(ApiJson.GetMyPersonalCard, new JSONObject())).getString("qrcode"));
         login("13800000502");
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class).setup().get();
@@ -209,7 +201,7 @@ public class ScanAndImportTest extends BackendTest {
     public void addingSomeonesCardTellsThemInTheirMessages() throws Exception {
         login("13800000506");
         post(ApiJson.UpdatePersonalCard, new JSONObject().put("name", "被加者").put("mobileStr", "13800000506"));
-        String code = code(new JSONObject(post(ApiJson.GetMyPersonalCard, new JSONObject())).getString("qrcode"));
+        String code = cardCode(new JSONObject(post(ApiJson.GetMyPersonalCard, new JSONObject())).getString("qrcode"));
         login("13800000507");
         post(ApiJson.UpdatePersonalCard, new JSONObject().put("name", "加人者").put("mobileStr", "13800000507"));
         post(ApiJson.AddFriendByCode, new JSONObject().put("code", code));

@@ -1,0 +1,45 @@
+package com.evnoto.cardbook.main.tab2.details.setGroup;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.evnoto.cardbook.R;
+
+/**
+ * Binds the layout views of SetGroupActivity, in the form of the other
+ * _ViewBinding classes; every id must exist in the layout.
+ */
+public class SetGroupActivity_ViewBinding implements Unbinder {
+  private SetGroupActivity target;
+
+  public SetGroupActivity_ViewBinding(SetGroupActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public SetGroupActivity_ViewBinding(final SetGroupActivity target, View source) {
+    this.target = target;
+
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.mToolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.mTvTitle, "field 'mTvTitle'", TextView.class);
+    target.mTvConfirm = Utils.findRequiredViewAsType(source, R.id.mTvConfirm, "field 'mTvConfirm'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SetGroupActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mToolbar = null;
+    target.mTvTitle = null;
+    target.mTvConfirm = null;
+    target.mRecyclerView = null;
+  }
+}
