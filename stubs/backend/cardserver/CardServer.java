@@ -82,6 +82,7 @@ public class CardServer {
         cards = new Cards(this);
         new Galleries(this, cards);
         book = new Book(this, cards);
+        new Schedules(this);
         route("/upload/imageBase64", (user, body) -> upload(dataUri(string(body, "base64Data")), "jpg"));
     }
 

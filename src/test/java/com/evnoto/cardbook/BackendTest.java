@@ -10,11 +10,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -63,6 +67,38 @@ public abstract class BackendTest {
     protected static void tap(View view) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         view.performClick();
+    }
+
+    /**
+     * Answers the picker that is showing (the latest dialog): its number wheels take the values in
+     * order, then its confirm button is tapped.
+     */
+    protected static void pick(int... values) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        java.util.List<View> views = new java.util.ArrayList<>();
+        collect(root, views);
+        int wheel = 0;
+        for (View view : views) {
+            if (view instanceof NumberPicker && wheel < values.length) {
+                ((NumberPicker) view).setValue(values[wheel++]);
+            }
+        }
+        for (View view : views) {
+            if (view instanceof TextView && "确定".contentEquals(((TextView) view).getText())) {
+                tap(view);
+                return;
+            }
+        }
+        throw new AssertionError("no confirm button");
+    }
+
+    private static void collect(View view, java.util.List<View> views) {
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), views);
+            }
+        }
     }
 
     /** Waits for a toast with that text. */

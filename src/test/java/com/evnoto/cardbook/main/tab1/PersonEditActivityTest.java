@@ -7,11 +7,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -100,15 +98,7 @@ public class PersonEditActivityTest extends BackendTest {
         tap(activity.findViewById(R.id.tv_submit));
         waitForToast("请选择出生年月");
         tap(activity.tv_birthDate);
-        ViewGroup wheels = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        LinearLayout pickers = (LinearLayout) ((ViewGroup) wheels).getChildAt(1);
-        int[] date = {1990, 5, 20};
-        for (int i = 0, wheel = 0; i < pickers.getChildCount(); i++) {
-            if (pickers.getChildAt(i) instanceof NumberPicker) {
-                ((NumberPicker) pickers.getChildAt(i)).setValue(date[wheel++]);
-            }
-        }
-        tap(((ViewGroup) ((ViewGroup) wheels).getChildAt(0)).getChildAt(2));
+        pick(1990, 5, 20);
         assertEquals("1990-05-20", activity.tv_birthDate.getText().toString());
 
         activity.et_companyName.setText("星辰");

@@ -1,0 +1,43 @@
+package com.evnoto.cardbook.web;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.evnoto.cardbook.R;
+
+/**
+ * Binds the layout views of MyWebViewActivity, in the form of the other
+ * _ViewBinding classes; every id must exist in the layout.
+ */
+public class MyWebViewActivity_ViewBinding implements Unbinder {
+  private MyWebViewActivity target;
+
+  public MyWebViewActivity_ViewBinding(MyWebViewActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public MyWebViewActivity_ViewBinding(final MyWebViewActivity target, View source) {
+    this.target = target;
+
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.mToolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.mTvTitle, "field 'mTvTitle'", TextView.class);
+    target.web_view = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'web_view'", WebView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MyWebViewActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mToolbar = null;
+    target.mTvTitle = null;
+    target.web_view = null;
+  }
+}
