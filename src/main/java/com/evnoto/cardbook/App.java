@@ -1,9 +1,14 @@
 package com.evnoto.cardbook;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
+import com.evnoto.cardbook.base.ActivityCollector;
 import com.evnoto.cardbook.entity.UserEntity;
+import com.evnoto.cardbook.main.user.CodeLoginActivity;
 import com.evnoto.cardbook.utils.PreferencesManager;
 import com.evnoto.cardbook.utils.ToastUtil;
 import com.igexin.sdk.PushManager;
@@ -41,6 +46,18 @@ public class App extends BaseApplication {
         preferences.setUserPhone(user.getMobile());
         preferences.setUserId(user.getUserId());
         preferences.setIdCardVerified(user.getIdCardVerified());
+    }
+
+    /**
+     * The token is no longer valid: forget it, close every screen and log in again. Called from
+     * worker threads.
+     */
+    public static void goLogin() {
+        PreferencesManager.getInstance().setToken("");
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ActivityCollector.finishAll();
+            instance.startActivity(new Intent(instance, CodeLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        });
     }
 
     /**

@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity {
     private AddressListFragment addressListFragment;
     private JourneyFragment journeyFragment;
     private PopupWindow sharePopupWindow;
-    private IWXAPI api;
+    public IWXAPI api;
     private int lastIndex = 0;
 
     @Override
@@ -238,31 +238,7 @@ public class MainActivity extends BaseActivity {
                         //登陆token失效
                         App.goLogin();
                     } else {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                FirstDialog mFirstDialog = new FirstDialog(mContext);
-                                mFirstDialog.setClickListener(new FirstDialog.ClickListener() {
-                                    @Override
-                                    public void onClick(String p) {
-                                        // The dialog reports which option was chosen as a string
-                                        // code: "1" opens contacts, "2" opens the camera, and "3"
-                                        // does nothing.
-                                        if (p.equals("1")) {//添加同学录
-                                            startActivity(ContactsActivity.class);
-                                        } else if (p.equals("2")) {//扫一扫
-                                            if (mineFragment != null) {
-
-                                                mineFragment.openCamera();
-
-                                            }
-                                        } else if (p.equals("3")) {
-                                        }
-                                    }
-                                });
-                                mFirstDialog.show();
-                            }
-                        });
+                        runOnUiThread(MainActivity.this::showFirstDialog);
                     }
                 }
             }).start();
@@ -271,6 +247,32 @@ public class MainActivity extends BaseActivity {
 
     }
 
+
+    /**
+     * The first-use dialog: 添加同学录 opens the contacts, 扫一扫 the paper-card camera.
+     */
+    public void showFirstDialog() {
+        FirstDialog mFirstDialog = new FirstDialog(mContext);
+        mFirstDialog.setClickListener(new FirstDialog.ClickListener() {
+            @Override
+            public void onClick(String p) {
+                // The dialog reports which option was chosen as a string
+                // code: "1" opens contacts, "2" opens the camera, and "3"
+                // does nothing.
+                if (p.equals("1")) {//添加同学录
+                    startActivity(ContactsActivity.class);
+                } else if (p.equals("2")) {//扫一扫
+                    if (mineFragment != null) {
+
+                        mineFragment.openCamera();
+
+                    }
+                } else if (p.equals("3")) {
+                }
+            }
+        });
+        mFirstDialog.show();
+    }
 
     @Override
     protected void onResume() {
@@ -457,11 +459,12 @@ public class MainActivity extends BaseActivity {
                 msg.title = str;                    // 小程序消息title
                 msg.description = smph;               // 小程序消息desc
 
-                // The thumbnail is scaled to 300x240 so the encoded cover fits WeChat's limit. The
-                // source bitmap is recycled afterwards, so the caller must not use it again.
-                Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 300, 240, true);
-                bitmap.recycle();
-                msg.thumbData = Util.bmpToByteArray(thumbBmp, true);  // 小程序消息封面图片，小于128k
+                // The thumbnail is a scaled copy at 300x240 so the encoded cover fits WeChat's limit.
+                // The caller keeps its bitmap for the next share, so it is not recycled.
+                if (bitmap != null) {
+                    Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 300, 240, true);
+                    msg.thumbData = Util.bmpToByteArray(thumbBmp, true);  // 小程序消息封面图片，小于128k
+                }
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("miniProgram");
                 // Scene 0 sends the message to a chat session.

@@ -41,6 +41,15 @@ public abstract class BackendTest {
         // Each test's clock starts again while the app's static tap guards remember the last test's
         // taps: move the clock on past the last test's time, as real time would have.
         ShadowLooper.idleMainLooper(Math.max(0, lastUptime + 1000 - SystemClock.uptimeMillis()), TimeUnit.MILLISECONDS);
+        // ButterKnife's click guard re-enables itself through a view post, which a view that the
+        // last test left detached never runs.
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After

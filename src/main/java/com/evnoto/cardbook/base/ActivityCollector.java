@@ -18,4 +18,12 @@ public class ActivityCollector {
     public static synchronized void removeActivity(Activity activity) {
         activities.remove(activity);
     }
+
+    public static synchronized void finishAll() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
 }

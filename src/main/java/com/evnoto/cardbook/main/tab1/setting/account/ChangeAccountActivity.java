@@ -20,6 +20,7 @@ import com.evnoto.cardbook.base.BasePresenter;
 import com.evnoto.cardbook.base.BaseView;
 import com.evnoto.cardbook.entity.OauthInfoEntity;
 import com.evnoto.cardbook.entity.UserEntity;
+import com.evnoto.cardbook.utils.PreferencesManager;
 import com.evnoto.cardbook.utils.ToastUtil;
 
 import org.json.JSONException;
@@ -194,6 +195,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
                 }
                 String data = ApiJson.getJson(obj, ApiJson.ModifyAccount, "0");
                 if (TextUtils.equals(getStatus(data), "1")) { //成功
+                    PreferencesManager.getInstance().setUserPhone(phone);
                     ToastUtil.showShortToast("修改成功");
                     dismissProgressDialog();
                     finish();
