@@ -60,6 +60,7 @@ public class Book {
         String groupId = "";
         String cardUpdateRemindTo = "1";
         final Set<String> modified = ConcurrentHashMap.newKeySet();
+        final String addedAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
         Friend(String cardId) {
             this.cardId = cardId;

@@ -83,6 +83,7 @@ public class CardServer {
         new Galleries(this, cards);
         book = new Book(this, cards);
         new Schedules(this);
+        new Extras(this, book, cards);
         route("/upload/imageBase64", (user, body) -> upload(dataUri(string(body, "base64Data")), "jpg"));
     }
 

@@ -28,6 +28,10 @@ public class App extends BaseApplication {
         ToastUtil.init(this);
     }
 
+    public static App getInstance() {
+        return instance;
+    }
+
     public static String getToken() {
         return PreferencesManager.getInstance().getToken();
     }
