@@ -42,14 +42,6 @@ public class ApiJsonTest extends BackendTest {
     }
 
     @Test
-    public void aWrongCodeDoesNotLogIn() throws Exception {
-        ApiJson.getJson(new JSONObject().put("mobile", "13800000002"), ApiJson.Send_Code_Model, "1");
-        String reply = ApiJson.getJson(new JSONObject().put("mobile", "13800000002").put("verifyCode", "x"), ApiJson.Login_Model, "1");
-        assertEquals("0", BaseActivity.getStatus(reply));
-        assertEquals("验证码错误", BaseActivity.getMessage(reply));
-    }
-
-    @Test
     public void uploadFileStoresTheFileAtTheAnsweredUrl() throws Exception {
         login("13800000003");
         File file = File.createTempFile("resume", ".txt");

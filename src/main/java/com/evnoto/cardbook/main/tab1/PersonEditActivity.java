@@ -604,14 +604,15 @@ public class PersonEditActivity  extends BaseActivity {
                                 background = personalCardEntity.getBackground();
 
                                 // A card with no entries in a list still gets one blank row, so
-                                // every section has its first, undeletable row.
-                                if (personalCardEntity.getMobiles() ==null || personalCardEntity.getMobiles().size()<= 0){
+                                // every section has its first, undeletable row; a reload after a
+                                // save keeps the rows it already has.
+                                if ((personalCardEntity.getMobiles() ==null || personalCardEntity.getMobiles().size()<= 0) && ll_phone.getChildCount() == 0){
                                     addPhoneView(null);
                                 }
-                                if (personalCardEntity.getWechats() ==null || personalCardEntity.getWechats().size()<= 0){
+                                if ((personalCardEntity.getWechats() ==null || personalCardEntity.getWechats().size()<= 0) && ll_wechat.getChildCount() == 0){
                                     addWechatView(null);
                                 }
-                                if (personalCardEntity.getAlipays() ==null || personalCardEntity.getAlipays().size()<= 0){
+                                if ((personalCardEntity.getAlipays() ==null || personalCardEntity.getAlipays().size()<= 0) && ll_ali.getChildCount() == 0){
                                     addAliView(null);
                                 }
                                 // Saved entries are added only when the phone row count differs

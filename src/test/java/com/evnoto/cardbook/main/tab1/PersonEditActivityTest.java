@@ -123,6 +123,8 @@ public class PersonEditActivityTest extends BackendTest {
         assertEquals("星辰科技有限公司", card.get("companyName").getAsString());
         assertEquals("13800000203,13911112222", card.get("mobileStr").getAsString());
         waitUntil(() -> activity.ll_phone.getChildCount() == 2);
+        assertEquals(1, activity.ll_wechat.getChildCount());
+        assertEquals(1, activity.ll_ali.getChildCount());
     }
 
     @Test

@@ -574,13 +574,13 @@ public class FirmDetailsActivity extends BaseActivity {
                                     et_offcialAccount.setText(personalCardEntity.getOffcialAccount());
                                     // When the card has no WeChat entries, one blank row is added
                                     // here so the editable form always offers at least one field
-                                    // with the add button.
-                                    if (personalCardEntity.getWechats() == null || personalCardEntity.getWechats().size() <= 0) {
+                                    // with the add button; a reload keeps the rows it already has.
+                                    if ((personalCardEntity.getWechats() == null || personalCardEntity.getWechats().size() <= 0) && ll_wechat.getChildCount() == 0) {
                                         addWechatView(null);
                                     }
                                     // Same rule for Alipay: one blank row is added when the list
                                     // is null or empty.
-                                    if (personalCardEntity.getAlipays() == null || personalCardEntity.getAlipays().size() <= 0) {
+                                    if ((personalCardEntity.getAlipays() == null || personalCardEntity.getAlipays().size() <= 0) && ll_ali.getChildCount() == 0) {
                                         addAliView(null);
                                     }
                                     // When the phone container already holds a row per mobile,

@@ -182,6 +182,9 @@ public class CompanyCardTest extends BackendTest {
         tap(activity.findViewById(R.id.tv_submit));
         waitForToast("添加成功");
         assertEquals("郑十一", companyCards().get(0).getAsJsonObject().get("name").getAsString());
+        waitUntil(() -> activity.ll_data.getVisibility() == View.VISIBLE);
+        waitUntil(() -> "郑十一".equals(activity.tv_name.getText().toString()));
+        assertEquals(1, activity.ll_ali.getChildCount());
 
         waitUntil(() -> getField(activity, "img") != null);
         tap(activity.findViewById(R.id.tv_share));
