@@ -97,14 +97,7 @@ public class Book {
             if (string(body, "name").isEmpty() || string(body, "mobile").isEmpty()) {
                 throw new CardServer.Failure("姓名和手机号不能为空");
             }
-            Cards.Card card = cards.create(null, "3");
-            for (String field : new String[]{"name", "tel", "email", "companyName", "address", "position", "website"}) {
-                card.json.addProperty(field, string(body, field));
-            }
-            JsonObject mobile = new JsonObject();
-            mobile.addProperty("mobileStr", string(body, "mobile"));
-            Cards.lists(mobile, card.json);
-            add(user, card);
+            add(user, paperCard(body, string(body, "mobile")));
             return null;
         });
         server.route("/resume/scanResume", (user, body) -> readResume(server.file(string(body, "resumeFile"))));
@@ -120,11 +113,7 @@ public class Book {
                 Users.User owner = server.users.byMobile(mobile);
                 Cards.Card card = owner == null ? null : cards.personalCard(owner);
                 if (card == null) {
-                    card = cards.create(null, "3");
-                    card.json.addProperty("name", name);
-                    JsonObject given = new JsonObject();
-                    given.addProperty("mobileStr", mobile);
-                    Cards.lists(given, card.json);
+                    card = paperCard(contact.getAsJsonObject(), mobile);
                 }
                 if (!book(user).containsKey(card.id()) && !user.userId.equals(card.ownerId)) {
                     add(user, card);
@@ -214,6 +203,18 @@ public class Book {
             }
             return Map.of("items", items);
         });
+    }
+
+    /** A card that no user owns, from a paper card or a phone contact. */
+    private Cards.Card paperCard(JsonObject fields, String mobile) {
+        Cards.Card card = cards.create(null, "3");
+        for (String field : new String[]{"name", "tel", "email", "companyName", "address", "position", "website"}) {
+            card.json.addProperty(field, string(fields, field));
+        }
+        JsonObject mobiles = new JsonObject();
+        mobiles.addProperty("mobileStr", mobile);
+        Cards.lists(mobiles, card.json);
+        return card;
     }
 
     Map<String, Friend> book(Users.User user) {

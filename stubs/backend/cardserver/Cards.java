@@ -68,7 +68,10 @@ public class Cards {
 
     Cards(CardServer server) {
         this.server = server;
-        server.route("/card/myPersonalCard", (user, body) -> personalCard(user) == null ? null : personalCard(user).json);
+        server.route("/card/myPersonalCard", (user, body) -> {
+            Card card = personalCard(user);
+            return card == null ? null : card.json;
+        });
         server.route("/card/updatePersonalCard", (user, body) -> {
             Card card = personalCard(user);
             if (card == null) {
@@ -126,7 +129,10 @@ public class Cards {
             return found;
         });
         server.route("/card/getCompanyCardList", (user, body) -> companyCards(user).stream().map(c -> c.json).collect(Collectors.toList()));
-        server.route("/card/myCompnayCard", (user, body) -> companyCards(user).isEmpty() ? null : companyCards(user).get(0).json);
+        server.route("/card/myCompnayCard", (user, body) -> {
+            List<Card> mine = companyCards(user);
+            return mine.isEmpty() ? null : mine.get(0).json;
+        });
         server.route("/card/getCompanyCard", (user, body) -> own(user, string(body, "cardId")).json);
         server.route("/card/updateCompanyCard", (user, body) -> {
             Card card = string(body, "id").isEmpty() ? create(user, "2") : own(user, string(body, "id"));

@@ -31,13 +31,11 @@ class Galleries {
     Galleries(CardServer server, Cards cards) {
         server.route("/cardgallery/addCardGallery", (user, body) -> {
             String cardId = string(body, "cardId");
-            if (!cardId.isEmpty()) {
-                cards.own(user, cardId);
-            }
+            Cards.Card card = cardId.isEmpty() ? null : cards.own(user, cardId);
             long id = ids.incrementAndGet();
             galleries.put(id, new Gallery(user.userId));
-            if (!cardId.isEmpty()) {
-                cards.own(user, cardId).json.addProperty("cardGalleryId", id);
+            if (card != null) {
+                card.json.addProperty("cardGalleryId", id);
             }
             return Map.of("id", id);
         });
