@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -108,6 +109,11 @@ public class PersonPagesTest extends BackendTest {
         assertEquals("陈二", scanned.getName());
         assertEquals("13900001111", scanned.getMobile());
         assertEquals("晨光公司", scanned.getCompanyName());
+
+        PersonEditActivity editor = Robolectric.buildActivity(PersonEditActivity.class, prefilled).setup().get();
+        waitUntil(() -> ((ViewGroup) editor.findViewById(R.id.ll_phone)).getChildCount() == 1);
+        assertEquals("陈二", ((TextView) editor.findViewById(R.id.et_name)).getText().toString());
+        assertEquals("13900001111", ((TextView) editor.findViewById(R.id.et_tel)).getText().toString());
     }
 
     @Test

@@ -229,18 +229,8 @@ public class PersonEditActivity  extends BaseActivity {
     public void initData() {
         getData();
         // getData() does its request on a background thread and fills the fields later on the UI
-        // thread. Scanned values set here are therefore overwritten whenever a saved card is
-        // returned.
+        // thread, so the scanned values are set by showScanData() once the first load is shown.
         userScanEntity = (UserScanEntity) getIntent().getSerializableExtra("userScanEntity");
-        if (userScanEntity !=null){
-            et_name.setText(userScanEntity.getName());
-            et_email.setText(userScanEntity.getEmail());
-            et_address.setText(userScanEntity.getAddress());
-            et_originAddress.setText(userScanEntity.getAddress());
-            et_tel.setText(userScanEntity.getMobile());
-            et_companyName.setText(userScanEntity.getCompanyName());
-            et_position.setText(userScanEntity.getPosition());
-        }
         et_companyName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -362,6 +352,22 @@ public class PersonEditActivity  extends BaseActivity {
         // picker always opens on the default date, not today.
         pvTime.setDate(defaultDate);//设置默认选中日期
         pvTime.show();
+    }
+
+    /**
+     * 识别结果写在加载的名片之上，只写一次
+     */
+    private void showScanData(){
+        if (userScanEntity !=null){
+            et_name.setText(userScanEntity.getName());
+            et_email.setText(userScanEntity.getEmail());
+            et_address.setText(userScanEntity.getAddress());
+            et_originAddress.setText(userScanEntity.getAddress());
+            et_tel.setText(userScanEntity.getMobile());
+            et_companyName.setText(userScanEntity.getCompanyName());
+            et_position.setText(userScanEntity.getPosition());
+            userScanEntity = null;
+        }
     }
 
     /**
@@ -629,6 +635,7 @@ public class PersonEditActivity  extends BaseActivity {
                                         addAliView(item);
                                     }
                                 }
+                                showScanData();
                             }else {
                                 ll_no_data.setVisibility(View.VISIBLE);
                                 getPersonalData();
@@ -638,6 +645,7 @@ public class PersonEditActivity  extends BaseActivity {
                             addPhoneView(null);
                             addWechatView(null);
                             addAliView(null);
+                            showScanData();
                         }
                     }
                 });
@@ -675,6 +683,7 @@ public class PersonEditActivity  extends BaseActivity {
                 addWechatView(null);
                 addAliView(null);
             }
+            showScanData();
         });
     }
 
