@@ -149,7 +149,7 @@ public class AddressBookTest extends BackendTest {
         assertEquals(SetGroupActivity.class.getName(), toGroup.getComponent().getClassName());
         SetGroupActivity setGroup = Robolectric.buildActivity(SetGroupActivity.class, toGroup).setup().get();
         RecyclerView groups = setGroup.findViewById(R.id.mRecyclerView);
-        waitUntil(() -> groups.getChildCount() == 1);
+        waitUntil(() -> groups.getChildCount() == 1 && groups.getChildAt(0).findViewById(R.id.ll_layout) != null);
         tap(setGroup.findViewById(R.id.mTvConfirm));
         waitForToast("请选择分组");
         tap(groups.getChildAt(0).findViewById(R.id.ll_layout));

@@ -120,7 +120,7 @@ public class RechargeAndChatTest extends BackendTest {
         friendCard("13800000904", "13800000905", new JSONObject().put("name", "好友甲"));
         FriendListActivity activity = Robolectric.buildActivity(FriendListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
-        waitUntil(() -> list.getChildCount() == 1);
+        waitUntil(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.tv_name) != null);
         assertEquals("好友甲", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
 

@@ -208,7 +208,7 @@ public class ScanAndImportTest extends BackendTest {
         login("13800000506");
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
-        waitUntil(() -> list.getChildCount() == 1);
+        waitUntil(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.tv_content) != null);
         assertEquals("加人者添加了您的名片", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
     }
 }
