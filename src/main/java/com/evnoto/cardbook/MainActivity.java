@@ -460,10 +460,11 @@ public class MainActivity extends BaseActivity {
                 msg.description = smph;               // 小程序消息desc
 
                 // The thumbnail is a scaled copy at 300x240 so the encoded cover fits WeChat's limit.
-                // The caller keeps its bitmap for the next share, so it is not recycled.
+                // The caller keeps its bitmap for the next share, so it is not recycled (scaling a
+                // bitmap that already measures 300x240 answers that same bitmap).
                 if (bitmap != null) {
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 300, 240, true);
-                    msg.thumbData = Util.bmpToByteArray(thumbBmp, true);  // 小程序消息封面图片，小于128k
+                    msg.thumbData = Util.bmpToByteArray(thumbBmp, thumbBmp != bitmap);  // 小程序消息封面图片，小于128k
                 }
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("miniProgram");

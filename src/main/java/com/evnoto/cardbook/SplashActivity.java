@@ -78,9 +78,14 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        // Messages still pending are not removed when the activity finishes, so the delayed
-        // message can fire after a quick back press.
+        // onDestroy removes the message, so a quick back press launches nothing.
         mHandler.sendEmptyMessageDelayed(MSG_LOADING_TIMEOUT, LOADING_DELAYED);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -68,6 +70,7 @@ public class PersonPagesTest extends BackendTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCardPageShowsSharesAndOpensTheCardScreens() throws Exception {
         login("13800000831");
         post(ApiJson.UpdatePersonalCard, new JSONObject().put("name", "陈一").put("mobileStr", "13800000831").put("email", "chen@example.com"));
@@ -80,7 +83,13 @@ public class PersonPagesTest extends BackendTest {
 
         share(view.findViewById(R.id.iv_share_weixin), main);
         assertEquals(View.GONE, main.findViewById(R.id.mViewTranslucent).getVisibility());
+        // A cover that already measures 300x240 is the thumbnail itself, and stays the page's.
+        Bitmap cover = Bitmap.createBitmap(300, 240, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+        java.lang.reflect.Field img = PersonFragment.class.getDeclaredField("img");
+        img.setAccessible(true);
+        img.set(page, cover);
         share(view.findViewById(R.id.iv_share_weixin), main);
+        assertEquals(false, cover.isRecycled());
 
         tap(view.findViewById(R.id.iv_qrcode));
         assertEquals(QrCodeActivity.class.getName(), next());

@@ -70,6 +70,17 @@ public class StartAndLoginTest extends BackendTest {
     }
 
     @Test
+    public void backDuringTheSplashLaunchesNothing() {
+        PreferencesManager.getInstance().setIs_Permission("1");
+        PreferencesManager.getInstance().setToken("");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertNull(next());
+    }
+
+    @Test
     public void agreeingGoesOnToTheLoginScreen() {
         PreferencesManager.getInstance().setIs_Permission("");
         PreferencesManager.getInstance().setToken("");

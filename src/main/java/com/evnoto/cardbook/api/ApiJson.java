@@ -195,9 +195,9 @@ public class ApiJson {
             // as though they were normal results.
             String ret = response.body().string();
             if (isNoneToken.equals("1")) {
-                LogUtils.d("ApiUrl = ", " put json = " + js.toString());
+                LogUtils.d("ApiUrl = ", " put json = " + js);
             } else {
-                LogUtils.d("ApiUrl = ", " put json = " + js.toString());
+                LogUtils.d("ApiUrl = ", " put json = " + js);
             }
 
             LogUtils.d("ApiUrl=", HOST + id + " resultData = " + ret);

@@ -163,7 +163,9 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
      * @param result 服务器返回结果
      */
     public static String getCode(String result) {
-        // Unlike the other getters, an empty or null result is not checked first.
+        if (TextUtils.isEmpty(result)) {
+            return "";
+        }
         return mJsonParser.parse(result).getAsJsonObject().get("errorCode").toString().replace("\"", "");
     }
 

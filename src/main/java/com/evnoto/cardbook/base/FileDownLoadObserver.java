@@ -33,7 +33,7 @@ public abstract class FileDownLoadObserver<T> {
         File file;
         try {
             is = responseBody.byteStream();
-            // contentLength may be -1 when unknown, which makes the progress value below negative.
+            // contentLength is -1 when unknown; no progress is reported then.
             long totalLength = responseBody.contentLength();
             File dir = new File(dirPath);
             if (!dir.exists()) {
@@ -45,9 +45,10 @@ public abstract class FileDownLoadObserver<T> {
             while ((len = is.read(buf)) != -1) {
                 curLength += len;
                 fos.write(buf, 0, len);
-                // Example: 51200 of 102400 bytes gives 50; a total of zero throws
-                // ArithmeticException.
-                onProgress((int) (100 * curLength / totalLength), totalLength);
+                // Example: 51200 of 102400 bytes gives 50.
+                if (totalLength > 0) {
+                    onProgress((int) (100 * curLength / totalLength), totalLength);
+                }
             }
             fos.flush();
         } finally {

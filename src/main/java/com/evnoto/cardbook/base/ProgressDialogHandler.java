@@ -48,9 +48,9 @@ public class ProgressDialogHandler extends Handler {
             if(TextUtils.isEmpty(title)){
                 title = "正在加载";
             }
-            // The dialog is built non-cancelable, so the cancel listener below fires only if
-            // something else cancels it.
-            mSweetAlertDialog = new LoadingDialog.Builder(context).setMessage(title).setCancelable(false).create();
+            // A cancelable dialog closes on back or an outside touch, which fires the cancel
+            // listener below.
+            mSweetAlertDialog = new LoadingDialog.Builder(context).setMessage(title).setCancelable(cancelable).create();
             // The listener is only attached when cancelable is set; the two-argument-less
             // constructor leaves mProgressCancelListener null, so cancelable must not be true
             // without a listener.

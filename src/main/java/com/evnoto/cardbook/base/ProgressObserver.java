@@ -78,7 +78,7 @@ public class ProgressObserver<T> implements Observer<T>, ProgressCancelListener 
         } else if (e instanceof ConnectException) {
             ToastUtil.showShortToast("连接失败");
         } else if (e instanceof HttpException) {
-            ToastUtil.showShortToast("请求超时");
+            ToastUtil.showShortToast("服务器错误");
         } else if (e instanceof JsonSyntaxException) {
             ToastUtil.showShortToast("json解析错误");
         } else {

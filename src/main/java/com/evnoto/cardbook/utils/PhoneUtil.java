@@ -35,7 +35,7 @@ public class PhoneUtil {
     public List<PhoneDto> getPhone() {
         List<PhoneDto> maps = new ArrayList<>();
         // query can return null on some providers; this loop assumes it does not. The cursor is
-        // never closed.
+        // closed once read.
         Cursor phoneCursor = context.getContentResolver().query(phoneUri,
                 new String[]{NUM, NAME, PHONES_NUMBER_INDEX}, null, null, null);
         // Sort order is left null, so rows come in the provider's default order. A contact with
@@ -48,6 +48,7 @@ public class PhoneUtil {
             String phoneLabel = phoneCursor.getString(phoneCursor.getColumnIndex(PHONES_NUMBER_INDEX));
             maps.add(new PhoneDto(phoneName, phoneNum, phoneLabel));
         }
+        phoneCursor.close();
 
         return maps;
     }

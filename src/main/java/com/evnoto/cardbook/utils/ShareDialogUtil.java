@@ -36,7 +36,8 @@ public class ShareDialogUtil {
             msg.title = title;
             msg.description = content;
             if (img != null) {
-                msg.thumbData = Util.bmpToByteArray(Bitmap.createScaledBitmap(img, 300, 240, true), true);
+                Bitmap thumb = Bitmap.createScaledBitmap(img, 300, 240, true);
+                msg.thumbData = Util.bmpToByteArray(thumb, thumb != img);
             }
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = "miniProgram" + System.currentTimeMillis();

@@ -31,6 +31,7 @@ public class ApiJsonTest extends BackendTest {
         assertEquals("1", BaseActivity.getStatus(reply));
         NumEntity config = new Gson().fromJson(BaseActivity.getResult(reply), NumEntity.class);
         assertEquals("1", config.getAllowShareCard());
+        assertEquals("1", BaseActivity.getStatus(ApiJson.getJson(null, ApiJson.GetConfig, "0")));
     }
 
     @Test

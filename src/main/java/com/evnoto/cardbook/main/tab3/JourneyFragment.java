@@ -68,13 +68,13 @@ public class JourneyFragment extends BaseFragment {
      */
     private List<String> type_list = new ArrayList<>();
     /**
-     * Row of the last child click. After the server confirms a delete, deleteSchedule removes this
-     * position from the adapter.
+     * Row of the last child click. A confirmed delete removes the row by its id, as the list may
+     * have changed in the meantime.
      */
     private int selectPosition = 0;
     /**
      * Empty means the form adds a new entry. Non-empty means it edits the entry with this id. It
-     * is cleared only after a successful edit.
+     * is cleared after a successful edit, and when that entry is deleted.
      */
     private String id = "";
 
@@ -200,7 +200,7 @@ public class JourneyFragment extends BaseFragment {
                     return;
                 }
                 // id chooses between add and edit. The edit button sets it, and a successful edit
-                // resets it.
+                // or deleting that entry resets it.
                 if (TextUtils.isEmpty(id)) {
                     addSchedule(startTime, recommandTime, content);
                 } else {
@@ -363,7 +363,8 @@ public class JourneyFragment extends BaseFragment {
     }
 
     /**
-     * The parameter shadows the field id, so a delete never changes which entry the form edits.
+     * The parameter shadows the field id; deleting the entry that the form edits returns the form
+     * to add mode.
      */
     private void deleteSchedule(final String id) {
         new Thread(new Runnable() {
@@ -380,9 +381,17 @@ public class JourneyFragment extends BaseFragment {
                     PictureThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Removes the row locally instead of reloading. The position comes
-                            // from selectPosition, not from the id that was sent.
-                            mAdapter.removeAt(selectPosition);
+                            // Removes the row locally instead of reloading, found by the id that
+                            // was sent.
+                            for (int i = 0; i < mAdapter.getData().size(); i++) {
+                                if (TextUtils.equals(mAdapter.getData().get(i).getId(), id)) {
+                                    mAdapter.removeAt(i);
+                                    break;
+                                }
+                            }
+                            if (TextUtils.equals(JourneyFragment.this.id, id)) {
+                                JourneyFragment.this.id = "";
+                            }
                         }
                     });
                 } else {

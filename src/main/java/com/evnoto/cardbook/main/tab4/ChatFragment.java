@@ -179,14 +179,15 @@ public class ChatFragment extends BaseFragment {
     }
 
     private void getCodeCategoryTwo() {
+        // The category asked for; a reply for a root that is no longer selected is dropped, so
+        // quick successive selections can't fill the grid out of order.
+        final String asked = category;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 JSONObject json = new JSONObject();
                 try {
-                    // Reads category when the thread runs, not when this method is called. Quick
-                    // successive selections can therefore finish out of order.
-                    json.put("category",category);
+                    json.put("category",asked);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -195,6 +196,9 @@ public class ChatFragment extends BaseFragment {
                     PictureThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!TextUtils.equals(asked, category)) {
+                                return;
+                            }
                             CodeCategoryOneEntity entity = new Gson().fromJson(data, CodeCategoryOneEntity.class);
                             if (entity != null && entity.getResult().size() > 0) {
                                 // The size must be set before setList, because convert uses it to

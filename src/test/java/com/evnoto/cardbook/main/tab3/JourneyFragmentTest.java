@@ -76,4 +76,32 @@ public class JourneyFragmentTest extends BackendTest {
         assertEquals(1, schedule().length());
         assertEquals("年终总结会", schedule().getJSONObject(0).getString("content"));
     }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1200dp")
+    public void aDeleteRemovesItsOwnRowAndEndsEditingIt() throws Exception {
+        login("13800000702");
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        post(ApiJson.AddSchedule, new JSONObject().put("startTime", year + "-01-10:08:00:00").put("recommandTime", "1").put("content", "晨会"));
+        post(ApiJson.AddSchedule, new JSONObject().put("startTime", year + "-02-10:08:00:00").put("recommandTime", "1").put("content", "午会"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        JourneyFragment journey = new JourneyFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, journey).commitNow();
+        View page = journey.getView();
+        RecyclerView list = page.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> list.getChildCount() == 2);
+
+        // The second row's edit is tapped before the first row's delete is answered.
+        tap(list.getChildAt(0).findViewById(R.id.tv_delete));
+        list.getChildAt(1).findViewById(R.id.tv_edit).performClick();
+        waitUntil(() -> list.getChildCount() == 1);
+        assertEquals("午会", text(list.getChildAt(0), R.id.tv_content));
+
+        tap(list.getChildAt(0).findViewById(R.id.tv_delete));
+        waitUntil(() -> list.getChildCount() == 0);
+        ((EditText) page.findViewById(R.id.et_content)).setText("晚会");
+        tap(page.findViewById(R.id.tv_add));
+        waitForToast("添加成功");
+        assertEquals("晚会", schedule().getJSONObject(0).getString("content"));
+    }
 }

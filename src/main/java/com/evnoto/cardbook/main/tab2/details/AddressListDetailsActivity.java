@@ -772,7 +772,7 @@ public class AddressListDetailsActivity extends BaseActivity implements View.OnC
                     // The cover is scaled to 200x200 before encoding, which keeps the thumbnail
                     // small. The mini program cover must be under 128k.
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 200, 200, true);
-                    msg.thumbData = Util.bmpToByteArray(thumbBmp, true);  // 小程序消息封面图片，小于128k
+                    msg.thumbData = Util.bmpToByteArray(thumbBmp, thumbBmp != bmp);  // 小程序消息封面图片，小于128k
                 }
 
                 SendMessageToWX.Req req = new SendMessageToWX.Req();

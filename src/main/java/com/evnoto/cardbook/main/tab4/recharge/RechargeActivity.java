@@ -235,8 +235,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                         public void run() {
                             PayEntity entity = new Gson().fromJson(json,PayEntity.class);
                             if(entity != null ){
-                                // The returned timestamp is stored as pay_time, but the success
-                                // screen uses startTime instead.
+                                // The returned timestamp is stored as pay_time; the success
+                                // screen shows the time the payment completed.
                                 pay_time = entity.getResult().getTimestamp();
                                 switch (pay_type){
                                     case "1":   //微信支付
@@ -268,9 +268,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void paySuccess(){
-        // Passes the formatted open time and pay_amount; the success screen appends "元" to the
+        // Passes the formatted payment time and pay_amount; the success screen appends "元" to the
         // amount.
-        startActivity(new Intent(mContext, RechargeSuccessActivity.class).putExtra("time",stampToDate(String.valueOf(startTime))).putExtra("amount",pay_amount));
+        startActivity(new Intent(mContext, RechargeSuccessActivity.class).putExtra("time",stampToDate(String.valueOf(System.currentTimeMillis()))).putExtra("amount",pay_amount));
         finish();
     }
     /**

@@ -162,9 +162,10 @@ public class ScanAndImportTest extends BackendTest {
 
     /** The test's own contacts, as the phone's contacts provider would hand them out. */
     public static class Contacts extends ContentProvider {
+        static MatrixCursor cursor;
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
+            cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
                     ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "phonebook_label"});
             cursor.addRow(new Object[]{"139 0000 0002", "Zoe", "Z"});
             cursor.addRow(new Object[]{"13900000001", "安娜", "A"});
@@ -187,6 +188,7 @@ public class ScanAndImportTest extends BackendTest {
         waitUntil(() -> list.getChildCount() == 3);
         assertEquals("安娜", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("A", ((TextView) list.getChildAt(0).findViewById(R.id.tv_index)).getText().toString());
+        assertTrue(Contacts.cursor.isClosed());
         tap(activity.findViewById(R.id.mTvConfirm));
         waitForToast("请选择联系人");
         tap(list.getChildAt(0).findViewById(R.id.ll_layout));
