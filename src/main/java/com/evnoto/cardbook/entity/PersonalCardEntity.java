@@ -1,5 +1,6 @@
 package com.evnoto.cardbook.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -106,20 +107,21 @@ public class PersonalCardEntity {
         return cardGalleryId;
     }
 
+    /** A list that the reply leaves out reads as an empty list. */
     public List<MobilesBean> getMobiles() {
-        return mobiles;
+        return mobiles == null ? new ArrayList<>() : mobiles;
     }
 
     public List<WechatsBean> getWechats() {
-        return wechats;
+        return wechats == null ? new ArrayList<>() : wechats;
     }
 
     public List<AlipaysBean> getAlipays() {
-        return alipays;
+        return alipays == null ? new ArrayList<>() : alipays;
     }
 
     public List<CompanysBean> getCompanys() {
-        return companys;
+        return companys == null ? new ArrayList<>() : companys;
     }
 
     public static class MobilesBean {

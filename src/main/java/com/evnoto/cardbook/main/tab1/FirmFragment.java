@@ -565,32 +565,32 @@ public class FirmFragment extends BaseFragment {
                                     et_tiktok.setText(personalCardEntity.getTiktok());
                                     et_offcialAccount.setText(personalCardEntity.getOffcialAccount());
 
-                                    // A card with no WeChat or Alipay entries still gets one empty
-                                    // row, so the form always has an add button.
+                                    // A reload after submit builds the edit rows again from the
+                                    // saved card, so no row is added twice.
+                                    ll_phone.removeAllViews();
+                                    ll_wechat.removeAllViews();
+                                    ll_ali.removeAllViews();
+                                    ll_company.removeAllViews();
+                                    // A card with no phone, WeChat or Alipay entries still gets one
+                                    // empty row, so the form always has an add button.
+                                    if (personalCardEntity.getMobiles().size() <= 0)
+                                        addPhoneView(null);
                                     if (personalCardEntity.getWechats() == null || personalCardEntity.getWechats().size() <= 0)
                                         addWechatView(null);
                                     if (personalCardEntity.getAlipays() == null || personalCardEntity.getAlipays().size() <= 0)
                                         addAliView(null);
 
-                                    // Edit rows are appended only when the phone row count differs
-                                    // from the server list. This stops a reload after submit from
-                                    // adding a second copy of rows that already match. Example: 2
-                                    // phone rows on screen and 2 mobiles returned means nothing is
-                                    // added. If the counts differ, all four groups are appended on
-                                    // top of the existing rows.
-                                    if (ll_phone.getChildCount() != personalCardEntity.getMobiles().size()) {
-                                        for (PersonalCardEntity.MobilesBean mobilesBean : personalCardEntity.getMobiles()) {
-                                            addPhoneView(mobilesBean);
-                                        }
-                                        for (PersonalCardEntity.WechatsBean wechatsBean : personalCardEntity.getWechats()) {
-                                            addWechatView(wechatsBean);
-                                        }
-                                        for (PersonalCardEntity.AlipaysBean alipaysBean : personalCardEntity.getAlipays()) {
-                                            addAliView(alipaysBean);
-                                        }
-                                        for (PersonalCardEntity.CompanysBean companysBean : personalCardEntity.getCompanys()) {
-                                            addCompanyView(companysBean);
-                                        }
+                                    for (PersonalCardEntity.MobilesBean mobilesBean : personalCardEntity.getMobiles()) {
+                                        addPhoneView(mobilesBean);
+                                    }
+                                    for (PersonalCardEntity.WechatsBean wechatsBean : personalCardEntity.getWechats()) {
+                                        addWechatView(wechatsBean);
+                                    }
+                                    for (PersonalCardEntity.AlipaysBean alipaysBean : personalCardEntity.getAlipays()) {
+                                        addAliView(alipaysBean);
+                                    }
+                                    for (PersonalCardEntity.CompanysBean companysBean : personalCardEntity.getCompanys()) {
+                                        addCompanyView(companysBean);
                                     }
                                 } else {
                                     // A null body is treated like a failed load. The read-only

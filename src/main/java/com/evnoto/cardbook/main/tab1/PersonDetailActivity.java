@@ -281,8 +281,7 @@ public class PersonDetailActivity extends BaseActivity {
                                 tv_position.setText(entity.getPosition());
                                 tv_skill.setText(entity.getSkill());
                                 tv_hobby.setText(entity.getHobby());
-                                // The size is passed before the list, and getMobiles() must not be
-                                // null or this line throws.
+                                // The size is passed before the list.
                                 cardPhoneAdapter.setList_size(entity.getMobiles().size());
                                 cardPhoneAdapter.setList(entity.getMobiles());
                                 cardWechatAdapter.setList(entity.getWechats());

@@ -555,16 +555,21 @@ public class PersonEditActivity  extends BaseActivity {
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
+                        // A failed request (an empty reply) or a refused one shows no list.
+                        if (!TextUtils.equals(getStatus(s), "1")) {
+                            ToastUtil.showShortToast("请求失败");
+                            return;
+                        }
                         JsonElement parse = new JsonParser().parse(s);
                         JsonObject asJsonObject = parse.getAsJsonObject();
-                        // toString() gives the JSON text of the "result" element, which Gson then
-                        // parses as a list of companies.
-                        String result = asJsonObject.get("result").toString();
+                        // valueOf gives the JSON text of the "result" element ("null" when it is
+                        // missing), which Gson then parses as a list of companies.
+                        String result = String.valueOf(asJsonObject.get("result"));
                         Type listType = new TypeToken<List<CompanyInfoEntity>>(){}.getType();
                         List<CompanyInfoEntity> fromJson = new Gson().fromJson(result, listType);
                         // The popup appears only when at least one company matches. An empty
                         // result shows nothing.
-                        if (fromJson.size()>0){
+                        if (fromJson != null && fromJson.size()>0){
                             showCompany(fromJson);
                         }
                         LogUtils.e("Company_Search_List",s);

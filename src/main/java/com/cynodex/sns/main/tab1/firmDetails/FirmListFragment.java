@@ -242,8 +242,8 @@ public class FirmListFragment extends BaseFragment {
     }
 
     /**
-     * The position is captured when delete is tapped and used after the server replies. If the
-     * list reloads before then, a different row can be removed.
+     * After the server replies, the row is found by its id, as the list may have reloaded since
+     * delete was tapped.
      */
     private void deleteFriend(String card_id, int position) {
         new Thread(new Runnable() {
@@ -262,7 +262,12 @@ public class FirmListFragment extends BaseFragment {
                     PictureThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mAdapter.removeAt(position);
+                            for (int i = 0; i < mAdapter.getData().size(); i++) {
+                                if (TextUtils.equals(mAdapter.getData().get(i).getId(), card_id)) {
+                                    mAdapter.removeAt(i);
+                                    break;
+                                }
+                            }
                             // The header is not counted in the data list, so an empty list shows
                             // the hint again.
                             if(mAdapter.getData().size()<=0){

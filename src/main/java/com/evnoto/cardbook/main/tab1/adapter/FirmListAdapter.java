@@ -25,9 +25,10 @@ public class FirmListAdapter extends BaseQuickAdapter<FirmListEntity.ResultBean,
         ImageLoadUtils.loadImage(getContext(), item.getAvatar(), (ImageView) helper.getView(R.id.iv_head));
 
         if (!TextUtils.isEmpty(item.getBackground())) {
-            // With no background URL the image view is left untouched, so a recycled row may keep
-            // the previous card's background.
             ImageLoadUtils.loadBackground(getContext(), item.getBackground(), R.drawable.default_cover_rect, helper.getView(R.id.iv_bg_image));
+        } else {
+            // A recycled row must not keep the previous card's background.
+            helper.getView(R.id.iv_bg_image).setBackgroundResource(R.drawable.default_cover_rect);
         }
 
         // All text fields are reset on each bind so recycled rows never show stale values.

@@ -73,9 +73,8 @@ public class AddResumeActivity extends BaseActivity implements View.OnClickListe
             }
         });
         mTvTitle.setText("生成简历");
-        // The confirm button starts hidden, so generateResume is only reachable once something
-        // makes it visible again.
-        mTvConfirm.setVisibility(View.GONE);
+        // The confirm button starts generateResume.
+        mTvConfirm.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -182,13 +181,15 @@ public class AddResumeActivity extends BaseActivity implements View.OnClickListe
     private void generateResume() {
         // Nothing is sent when no company is ticked.
         if (selectedCompanyIds.size() == 0) return;
+        // The worker reads a copy, as the boxes may change the list meanwhile.
+        final List<String> selected = new ArrayList<>(selectedCompanyIds);
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     String ids = "";
-                    for (String id : selectedCompanyIds) {
+                    for (String id : selected) {
                         // Ids are joined with a trailing comma, e.g. ids "3" and "7" become
                         // "3,7,".
                         ids += id + ",";

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -31,6 +32,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.evnoto.cardbook.R;
 import com.evnoto.cardbook.api.ApiJson;
+import com.evnoto.cardbook.base.BaseActivity;
 import com.evnoto.cardbook.entity.CompanyInfoEntity;
 import com.evnoto.cardbook.entity.PersonalCardEntity;
 import com.evnoto.cardbook.main.tab2.adapter.SelectCompanyAdapter;
@@ -231,16 +233,21 @@ public class EditCompanyDialog extends Dialog implements View.OnClickListener {
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
+                        // A failed request (an empty reply) or a refused one shows no list.
+                        if (!TextUtils.equals(BaseActivity.getStatus(s), "1")) {
+                            ToastUtil.showShortToast("请求失败");
+                            return;
+                        }
                         JsonObject jsonObject = new JsonParser().parse(s).getAsJsonObject();
-                        // toString on the JSON element gives its JSON text, which Gson then maps
-                        // to a list.
-                        String result = jsonObject.get("result").toString();
+                        // valueOf on the JSON element gives its JSON text ("null" when it is
+                        // missing), which Gson then maps to a list.
+                        String result = String.valueOf(jsonObject.get("result"));
 
                         Type listType = new TypeToken<List<CompanyInfoEntity>>() {
                         }.getType();
                         List<CompanyInfoEntity> data = new Gson().fromJson(result, listType);
                         // An empty result shows no popup and gives no message.
-                        if (data.size() > 0) {
+                        if (data != null && data.size() > 0) {
                             showCompany(data);
                         }
                         LogUtils.e("Company_Search_List", s);

@@ -68,9 +68,8 @@ public class EditTextDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.mTvConfirm: {
-                // Emptiness is checked before trimming, so input of only spaces passes and reaches
-                // the listener as "".
-                if (!et_content.getText().toString().isEmpty()) {
+                // Input of only spaces counts as empty.
+                if (!et_content.getText().toString().trim().isEmpty()) {
                     if (mClickListener != null) {
                         mClickListener.onClick(et_content.getText().toString().trim());
                     }

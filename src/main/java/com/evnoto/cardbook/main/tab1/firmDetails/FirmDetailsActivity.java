@@ -572,23 +572,25 @@ public class FirmDetailsActivity extends BaseActivity {
                                     et_email.setText(personalCardEntity.getEmail());
                                     et_tiktok.setText(personalCardEntity.getTiktok());
                                     et_offcialAccount.setText(personalCardEntity.getOffcialAccount());
-                                    // When the card has no WeChat entries, one blank row is added
-                                    // here so the editable form always offers at least one field
-                                    // with the add button; a reload keeps the rows it already has.
-                                    if ((personalCardEntity.getWechats() == null || personalCardEntity.getWechats().size() <= 0) && ll_wechat.getChildCount() == 0) {
+                                    // A reload after a save builds the rows again from the saved
+                                    // card.
+                                    ll_phone.removeAllViews();
+                                    ll_wechat.removeAllViews();
+                                    ll_ali.removeAllViews();
+                                    ll_company.removeAllViews();
+                                    // When the card has no phone or WeChat entries, one blank row
+                                    // is added here so the editable form always offers at least one
+                                    // field with the add button.
+                                    if (personalCardEntity.getMobiles().size() <= 0) {
+                                        addPhoneView(null);
+                                    }
+                                    if (personalCardEntity.getWechats() == null || personalCardEntity.getWechats().size() <= 0) {
                                         addWechatView(null);
                                     }
                                     // Same rule for Alipay: one blank row is added when the list
                                     // is null or empty.
-                                    if ((personalCardEntity.getAlipays() == null || personalCardEntity.getAlipays().size() <= 0) && ll_ali.getChildCount() == 0) {
+                                    if (personalCardEntity.getAlipays() == null || personalCardEntity.getAlipays().size() <= 0) {
                                         addAliView(null);
-                                    }
-                                    // When the phone container already holds a row per mobile,
-                                    // the rows are taken to be filled already (a reload) and no
-                                    // rows are added.
-                                    if (ll_phone.getChildCount() > 0 && ll_phone.getChildCount() == personalCardEntity.getMobiles().size()) {
-                                        dismissProgressDialog();
-                                        return;
                                     }
                                     // Each addXxxView call re-runs its sort method, so row labels,
                                     // icons and click handlers are rebuilt after every single row
@@ -616,6 +618,7 @@ public class FirmDetailsActivity extends BaseActivity {
                     });
                 } else {
                     ToastUtil.showShortToast(getMessage(data));
+                    dismissProgressDialog();
                 }
             }
         }).start();
@@ -716,15 +719,18 @@ public class FirmDetailsActivity extends BaseActivity {
                 WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
                 msg.title = title;                    // 小程序消息title
                 msg.description = desc;               // 小程序消息desc
-                // The cover is resized to exactly 300 by 240 and then converted to bytes for
-                // thumbData. Its aspect ratio is not kept.
+                // The cover, once loaded, is resized to exactly 300 by 240 and then converted to
+                // bytes for thumbData. Its aspect ratio is not kept, and the screen's own bitmap
+                // is not recycled.
                 Bitmap bitmap = img;
                 // 小程序消息封面图片
-                Bitmap bmp = Bitmap.createScaledBitmap(
-                        bitmap,
-                        300,
-                        240, true);
-                msg.thumbData = Util.bmpToByteArray(bmp, true);
+                if (bitmap != null) {
+                    Bitmap bmp = Bitmap.createScaledBitmap(
+                            bitmap,
+                            300,
+                            240, true);
+                    msg.thumbData = Util.bmpToByteArray(bmp, bmp != bitmap);
+                }
 
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 // The transaction is the type string followed by the current time in milliseconds,

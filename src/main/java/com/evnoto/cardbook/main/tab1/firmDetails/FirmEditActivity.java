@@ -532,15 +532,19 @@ public class FirmEditActivity extends BaseActivity {
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        // Takes the "result" member of the response as raw JSON text and parses it
-                        // as a list of CompanyInfoEntity. A missing "result" member is not guarded
-                        // here.
-                        String result = new JsonParser().parse(s).getAsJsonObject().get("result").toString();
+                        // A failed request (an empty reply) or a refused one shows no list.
+                        if (!TextUtils.equals(getStatus(s), "1")) {
+                            ToastUtil.showShortToast("请求失败");
+                            return;
+                        }
+                        // Takes the "result" member of the response as raw JSON text ("null" when it
+                        // is missing) and parses it as a list of CompanyInfoEntity.
+                        String result = String.valueOf(new JsonParser().parse(s).getAsJsonObject().get("result"));
                         Type type = new TypeToken<List<CompanyInfoEntity>>() {
                         }.getType();
                         List<CompanyInfoEntity> listData = new Gson().fromJson(result, type);
                         // An empty result list shows no popup and gives the user no message.
-                        if (listData.size() > 0) {
+                        if (listData != null && listData.size() > 0) {
                             showCompany(listData, view,  et_accountBank,  et_accountNo,
                                      et_taxNo, et_company, et_address,et_tel);
                         }
@@ -643,21 +647,16 @@ public class FirmEditActivity extends BaseActivity {
                                         addAliView(null);
                                     }
                                     // Returns before any mobiles, wechats, alipays or companies
-                                    // are added when the phone row count already equals the mobile
-                                    // list size. With an empty mobile list and no phone rows, 0 ==
-                                    // 0, so every list after it is skipped and the progress dialog
-                                    // is left showing, because dismissProgressDialog below is
-                                    // never reached.
-                                    if (ll_phone.getChildCount() == personalCardEntity.getMobiles().size()) {
+                                    // are added when phone rows already stand, one per mobile. A
+                                    // card without mobiles on a screen without phone rows goes on.
+                                    if (ll_phone.getChildCount() > 0 && ll_phone.getChildCount() == personalCardEntity.getMobiles().size()) {
                                         return;
                                     }
                                     for (PersonalCardEntity.MobilesBean mobilesBean : personalCardEntity.getMobiles()) {
                                         addPhoneView(mobilesBean);
                                     }
-                                    // getWechats() is read here without a null check. The null
-                                    // check above only adds a blank row and does not stop the
-                                    // loop, so a null list reaches this line. The same holds for
-                                    // alipays and companys.
+                                    // A list that the reply leaves out reads as empty, so these
+                                    // loops then add nothing.
                                     for (PersonalCardEntity.WechatsBean wechatsBean : personalCardEntity.getWechats()) {
                                         addWechatView(wechatsBean);
                                     }
@@ -678,9 +677,10 @@ public class FirmEditActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    // On a failed status only a toast is shown and addEmptyView is not called, so
-                    // the progress dialog opened in initData stays up on this path.
+                    // On a failed status a toast is shown and the progress dialog opened in
+                    // initData is closed; addEmptyView is not called.
                     ToastUtil.showShortToast(getMessage(data));
+                    dismissProgressDialog();
                 }
 
             }

@@ -180,8 +180,8 @@ public class FirmListFragment extends BaseFragment {
     }
 
     private void deleteFriend(String card_id, int position) {
-        // position is taken at tap time. The row is removed only after the server confirms the
-        // delete, and the hint returns when the last card is gone.
+        // The row is removed, found by its id, only after the server confirms the delete, as the
+        // list may have changed meanwhile; the hint returns when the last card is gone.
         new Thread(new Runnable() { //删除企业名片
             @Override
             public void run() {
@@ -197,7 +197,12 @@ public class FirmListFragment extends BaseFragment {
                     PictureThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mAdapter.removeAt(position);
+                            for (int i = 0; i < mAdapter.getData().size(); i++) {
+                                if (TextUtils.equals(mAdapter.getData().get(i).getId(), card_id)) {
+                                    mAdapter.removeAt(i);
+                                    break;
+                                }
+                            }
                             if (mAdapter.getData().size() <= 0) {
                                 tv_hint.setVisibility(View.VISIBLE);
                             }

@@ -115,6 +115,7 @@ public class CompanyCardTest extends BackendTest {
         waitForToast("请填写完整信息");
         EditText name = dialog.findViewById(R.id.et_company_name);
         name.setText("星河");
+        searchOffline(name, ApiJson.HOST);
         name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -194,13 +195,53 @@ public class CompanyCardTest extends BackendTest {
         assertEquals(View.GONE, activity.findViewById(R.id.mViewTranslucent).getVisibility());
     }
 
+    /** A company search while the server can't be reached is told as failed. */
+    private static void searchOffline(EditText name, String host) throws InterruptedException {
+        ApiJson.HOST = "http://127.0.0.1:1";
+        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForToast("请求失败");
+        ApiJson.HOST = host;
+    }
+
+    private static boolean noDialogShows() {
+        return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
+    }
+
     @Test
     public void aCardWithoutPhonesStillShowsItsCompanies() throws Exception {
         login("13800000422");
-        String id = companyCard("无号", "", "无号公司");
+        String id = new JSONObject(post(ApiJson.UpdateCompanyCard, new JSONObject().put("name", "无号").put("avatar", ApiJson.HOST + "/files/a.png")
+                .put("background", ApiJson.HOST + "/files/missing.png")
+                .put("companyStr", new JSONArray().put(company("无号公司")).toString()))).getString("id");
         FirmDetailsActivity activity = Robolectric.buildActivity(FirmDetailsActivity.class, new Intent().putExtra("cardId", id)).setup().get();
         waitUntil(() -> activity.ll_company.getChildCount() == 1);
-        waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(CompanyCardTest::noDialogShows);
+        assertEquals(1, activity.ll_phone.getChildCount());
+        // The cover can't be loaded; the card is shared without it.
+        waitUntil(() -> getField(activity, "title") != null);
+        tap(activity.findViewById(R.id.tv_share));
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(share.getContentView().findViewById(R.id.tv_wechat));
+        assertEquals(false, share.isShowing());
+
+        FirmEditActivity editor = Robolectric.buildActivity(FirmEditActivity.class, new Intent().putExtra("cardId", id)).setup().get();
+        waitUntil(() -> editor.ll_company.getChildCount() == 1);
+        waitUntil(CompanyCardTest::noDialogShows);
+        searchOffline(editor.ll_company.getChildAt(0).findViewById(R.id.et_company_name), ApiJson.HOST);
+    }
+
+    @Test
+    public void aCardThatCantBeLoadedClosesTheProgressDialog() throws Exception {
+        login("13800000423");
+        Robolectric.buildActivity(FirmDetailsActivity.class, new Intent().putExtra("cardId", "1")).setup();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        waitForToast("名片不存在");
+        waitUntil(CompanyCardTest::noDialogShows);
+        ShadowDialog.reset();
+        Robolectric.buildActivity(FirmEditActivity.class, new Intent().putExtra("cardId", "1")).setup();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        waitForToast("名片不存在");
+        waitUntil(CompanyCardTest::noDialogShows);
     }
 
     @Test
@@ -221,6 +262,7 @@ public class CompanyCardTest extends BackendTest {
         AddResumeActivity activity = Robolectric.buildActivity(AddResumeActivity.class).setup().get();
         LinearLayout boxes = activity.findViewById(R.id.checkboxContainer);
         waitUntil(() -> boxes.getChildCount() == 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_add_resume).getVisibility());
         assertEquals("简历公司", ((CheckBox) boxes.getChildAt(0)).getText().toString());
         ((CheckBox) boxes.getChildAt(0)).setChecked(true);
         tap(activity.findViewById(R.id.tv_add_resume));
