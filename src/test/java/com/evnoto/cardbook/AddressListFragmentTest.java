@@ -98,5 +98,6 @@ public class AddressListFragmentTest extends BackendTest {
         }
         tap(page.findViewById(R.id.layout_take_photo));
         assertEquals("com.luck.picture.lib.PictureSelectorCameraEmptyActivity", next());
+        refreshRefused(page.findViewById(R.id.refreshLayout));
     }
 }

@@ -119,6 +119,14 @@ public abstract class BackendTest {
         }
     }
 
+    /** A refresh that the server refuses (the login has lapsed) still comes to its end. */
+    protected static void refreshRefused(com.scwang.smart.refresh.layout.SmartRefreshLayout refresh) throws InterruptedException {
+        com.evnoto.cardbook.utils.PreferencesManager.getInstance().setToken("");
+        refresh.autoRefresh();
+        waitForToast("登录已失效，请重新登录");
+        waitUntil(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+    }
+
     /** A screen's own state that it shows nowhere else. */
     protected static Object getField(Object target, String name) {
         try {

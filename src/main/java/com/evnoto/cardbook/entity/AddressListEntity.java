@@ -1,5 +1,6 @@
 package com.evnoto.cardbook.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,8 +9,9 @@ import java.util.List;
 public class AddressListEntity {
     private List<ResultBean> result;
 
+    /** A reply without a result list reads as an empty list. */
     public List<ResultBean> getResult() {
-        return result;
+        return result == null ? new ArrayList<>() : result;
     }
 
     public static class ResultBean {

@@ -244,15 +244,15 @@ public class AddressListFragment extends BaseFragment {
                             } else {
                                 layoutNoData.setVisibility(View.VISIBLE);
                                 mAdapter.setList(null);
+                                indexesAdapter.setList(null);
                             }
-                            // finishRefresh is reached only on a status of "1"; on failure only a
-                            // toast is shown.
                             refreshLayout.finishRefresh();
                         }
                     });
                 } else {
-                    // Called from the worker thread, not the UI thread.
+                    // Called from the worker thread, not the UI thread; the refresh stops here too.
                     ToastUtil.showShortToast(getMessage(data));
+                    PictureThreadUtils.runOnUiThread(() -> refreshLayout.finishRefresh());
                 }
 
             }

@@ -32,6 +32,7 @@ import com.evnoto.cardbook.main.tab2.group.GroupManageActivity;
 import com.evnoto.cardbook.main.tab2.newest.NewestActivity;
 import com.evnoto.cardbook.main.tab2.search.SearchActivity;
 
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -102,15 +103,17 @@ public class AddressBookTest extends BackendTest {
     public void aCompanyCardWithoutNumbersWhoseOwnerRefusesSharing() throws Exception {
         login("13800000621");
         post(ApiJson.AllowShareCard, new JSONObject().put("allowShareCard", "0"));
+        JSONObject first = new JSONObject().put("name", "褚家公司").put("address", "上海");
         JSONObject card = new JSONObject(post(ApiJson.UpdateCompanyCard, new JSONObject().put("name", "褚二")
-                .put("companyStr", new JSONArray().put(new JSONObject().put("name", "褚家公司").put("address", "上海")).toString())));
+                .put("companyStr", new JSONArray().put(first).put(new JSONObject().put("name", "褚家二厂")).toString())));
         String code = cardCode(card.getString("qrcode"));
         login("13800000622");
         post(ApiJson.AddFriendByCode, new JSONObject().put("code", code));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        AddressListDetailsActivity activity = details(card.getString("id")).get();
+        ActivityController<AddressListDetailsActivity> controller = details(card.getString("id"));
+        AddressListDetailsActivity activity = controller.get();
         RecyclerView companies = activity.findViewById(R.id.rv_company);
-        waitUntil(() -> companies.getChildCount() == 1);
+        waitUntil(() -> companies.getChildCount() == 2);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_company).getVisibility());
         View company = companies.getChildAt(0);
         assertEquals("褚家公司", text(company, R.id.tv_companyName2));
@@ -122,6 +125,25 @@ public class AddressBookTest extends BackendTest {
         waitForToast("该名片暂无手机号码");
         tap(activity.findViewById(R.id.mTvConfirm));
         waitForToast("好友不允许分享名片");
+
+        // The second company is chosen, then the owner drops it: the reload shows the first.
+        tap(companies.getChildAt(1).findViewById(R.id.ll_company));
+        assertEquals("褚家二厂", text(activity, R.id.tv_companyName));
+        login("13800000621");
+        post(ApiJson.UpdateCompanyCard, new JSONObject().put("id", card.getString("id")).put("companyStr", new JSONArray().put(first).toString()));
+        login("13800000622");
+        controller.pause().resume();
+        waitUntil(() -> companies.getChildCount() == 1 && "褚家公司".equals(text(activity, R.id.tv_companyName)));
+    }
+
+    @Test
+    public void aCardThatCantBeLoadedHasNoNumberToCall() throws Exception {
+        login("13800000623");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        AddressListDetailsActivity activity = details("1").get();
+        waitUntil(() -> org.robolectric.shadows.ShadowToast.showedToast("该名片不在通讯录中"));
+        tap(activity.findViewById(R.id.layout_call));
+        waitForToast("该名片暂无手机号码");
     }
 
     @Test
@@ -212,6 +234,7 @@ public class AddressBookTest extends BackendTest {
         tap(firstCard(list).findViewById(R.id.tv_delete));
         waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
         assertEquals(0, new JSONArray(post(ApiJson.GetMyFriendList, new JSONObject())).length());
+        refreshRefused(activity.findViewById(R.id.refreshLayout));
     }
 
     @Test

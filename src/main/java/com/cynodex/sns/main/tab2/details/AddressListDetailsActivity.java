@@ -574,10 +574,13 @@ public class AddressListDetailsActivity extends BaseActivity implements View.OnC
                                     tv_position.setVisibility(View.VISIBLE);//企业名片显示职位
                                     tv_companyName.setVisibility(View.VISIBLE);//企业名片显示公司名称
                                     // selectPosition survives reloads, so after a resume the same
-                                    // company row is selected again. The empty-list check keeps
-                                    // get(selectPosition) from running on an empty list; a list
-                                    // shorter than the kept index would still fail.
+                                    // company row is selected again, or the first one when the list
+                                    // has become shorter. The empty-list check keeps
+                                    // get(selectPosition) from running on an empty list.
                                     if (entity.getCompanys() != null && entity.getCompanys().size() > 0) {
+                                        if (selectPosition >= entity.getCompanys().size()) {
+                                            selectPosition = 0;
+                                        }
                                         address = entity.getCompanys().get(selectPosition).getAddress();
                                         tv_address.setText(address);
                                         tv_position.setText(entity.getCompanys().get(selectPosition).getPosition());
@@ -603,28 +606,31 @@ public class AddressListDetailsActivity extends BaseActivity implements View.OnC
                 // Fields named in the card's modify list are drawn in title_bg and all other
                 // fields in white. Matching is by exact field name, for example "address", "qq",
                 // "tiktok" and "offcialAccount".
-                if (entity != null && entity.getCardModifyList() != null && entity.getCardModifyList().size() > 0) {
-                    if (getString(entity.getCardModifyList(), "address")) {
-                        tv_address.setTextColor(ContextCompat.getColor(mContext, R.color.title_bg));
-                    } else {
-                        tv_address.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                // The views are changed on the UI thread.
+                runOnUiThread(() -> {
+                    if (entity != null && entity.getCardModifyList() != null && entity.getCardModifyList().size() > 0) {
+                        if (getString(entity.getCardModifyList(), "address")) {
+                            tv_address.setTextColor(ContextCompat.getColor(mContext, R.color.title_bg));
+                        } else {
+                            tv_address.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                        }
+                        if (getString(entity.getCardModifyList(), "qq")) {
+                            tv_qq.setTextColor(ContextCompat.getColor(mContext, R.color.title_bg));
+                        } else {
+                            tv_qq.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                        }
+                        if (getString(entity.getCardModifyList(), "tiktok")) {
+                            tv_douyin.setTextColor(ContextCompat.getColor(mContext, R.color.title_bg));
+                        } else {
+                            tv_douyin.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                        }
+                        if (getString(entity.getCardModifyList(), "offcialAccount")) {
+                            tv_ai.setTextColor(ContextCompat.getColor(mContext, R.color.title_bg));
+                        } else {
+                            tv_ai.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                        }
                     }
-                    if (getString(entity.getCardModifyList(), "qq")) {
-                        tv_qq.setTextColor(ContextCompat.getColor(mContext, R.color.title_bg));
-                    } else {
-                        tv_qq.setTextColor(ContextCompat.getColor(mContext, R.color.white));
-                    }
-                    if (getString(entity.getCardModifyList(), "tiktok")) {
-                        tv_douyin.setTextColor(ContextCompat.getColor(mContext, R.color.title_bg));
-                    } else {
-                        tv_douyin.setTextColor(ContextCompat.getColor(mContext, R.color.white));
-                    }
-                    if (getString(entity.getCardModifyList(), "offcialAccount")) {
-                        tv_ai.setTextColor(ContextCompat.getColor(mContext, R.color.title_bg));
-                    } else {
-                        tv_ai.setTextColor(ContextCompat.getColor(mContext, R.color.white));
-                    }
-                }
+                });
                 // The progress dialog is dismissed whether the load succeeded or failed.
                 dismissProgressDialog();
             }
@@ -733,12 +739,12 @@ public class AddressListDetailsActivity extends BaseActivity implements View.OnC
                 msg.description = content;    // 小程序消息desc
                 Bitmap thumbBmp = img;
                 // The thumbnail is scaled to 200 by 200 before conversion to bytes, because the
-                // share message carries the cover as thumbData bytes.
-                Bitmap createScaledBitmap = Bitmap.createScaledBitmap(thumbBmp, 200, 200, true);
-                // The loaded bitmap is recycled once the scaled copy exists, so img cannot be
-                // drawn again afterwards.
-                thumbBmp.recycle();
-                msg.thumbData = Util.bmpToByteArray(createScaledBitmap, true);   // 小程序消息封面图片
+                // share message carries the cover as thumbData bytes. The loaded bitmap stays for
+                // the next share; before it has loaded the card goes without a cover.
+                if (thumbBmp != null) {
+                    Bitmap createScaledBitmap = Bitmap.createScaledBitmap(thumbBmp, 200, 200, true);
+                    msg.thumbData = Util.bmpToByteArray(createScaledBitmap, createScaledBitmap != thumbBmp);   // 小程序消息封面图片
+                }
 
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("miniProgram"); //自己定义的transaction唯一标识

@@ -52,8 +52,8 @@ public class DetailsCompanyAdapter extends BaseQuickAdapter<AddressListDetailsEn
         helper.setGone(R.id.ll_company_details,!s.isSelect())
                 .setImageResource(R.id.iv_company,s.isSelect()?R.mipmap.icon_details_up:R.mipmap.icon_details_down);
 
-        // Colors change only when a modify list is present; with a null or empty list, rows keep
-        // whatever color they had before, which on a recycled view may be the highlight.
+        // Colors change with a modify list; with a null or empty list every field is black, so a
+        // recycled row never keeps the highlight.
         if (s.getCompanyModifyList()!=null && s.getCompanyModifyList().size()>0){
             // A field named in the modify list is drawn in the title color, and any other field in
             // black.
@@ -122,6 +122,11 @@ public class DetailsCompanyAdapter extends BaseQuickAdapter<AddressListDetailsEn
                 helper.setTextColor(R.id.tv_accountNo,ContextCompat.getColor(getContext(),R.color.title_bg));
             } else {
                 helper.setTextColor(R.id.tv_accountNo,ContextCompat.getColor(getContext(),R.color.black));
+            }
+        } else {
+            for (int id : new int[]{R.id.tv_companyName2, R.id.tv_position2, R.id.tv_company_address, R.id.tv_tel, R.id.tv_industry,
+                    R.id.tv_department, R.id.tv_website, R.id.tv_business, R.id.tv_taxNo, R.id.tv_accountBank, R.id.tv_accountNo}) {
+                helper.setTextColor(id, ContextCompat.getColor(getContext(), R.color.black));
             }
         }
 

@@ -429,10 +429,10 @@ public class AddressListDetailsActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.layout_call:
                 if (PermissionUtil.isGranted(this, Manifest.permission.CALL_PHONE)) {
-                    List<AddressListDetailsEntity.MobilesBean> mobiles = entity.getMobiles();
-                    // The mobile list is read from the loaded entity, so this branch needs getData
-                    // to have finished.
-                    if (mobiles.size() > 0) {
+                    List<AddressListDetailsEntity.MobilesBean> mobiles = entity == null ? null : entity.getMobiles();
+                    // The mobile list is read from the loaded entity; until getData has finished
+                    // there is none.
+                    if (mobiles != null && mobiles.size() > 0) {
                         showMoreCall();
                     } else {
                         ToastUtil.showShortToast("该名片暂无手机号码");
@@ -636,7 +636,10 @@ public class AddressListDetailsActivity extends BaseActivity implements View.OnC
                                     if (entity.getCompanys() != null && entity.getCompanys().size() > 0) {
                                         // selectPosition survives reloads, so after a resume the
                                         // company the user picked before is still the one shown
-                                        // and marked selected.
+                                        // and marked selected, unless the card lost it.
+                                        if (selectPosition >= entity.getCompanys().size()) {
+                                            selectPosition = 0;
+                                        }
                                         address = entity.getCompanys().get(selectPosition).getAddress();
                                         tv_location.setText(address);
                                         tv_position.setText(entity.getCompanys().get(selectPosition).getPosition());
@@ -838,10 +841,10 @@ public class AddressListDetailsActivity extends BaseActivity implements View.OnC
                     // list holds only the installed apps.
                     if (list.get(position).equals("百度地图")) {
                         startActivity(new Intent()
-                                .setData(Uri.parse("baidumap://map/geocoder?src=" + "名片录" + "&address=" + address)));
+                                .setData(Uri.parse("baidumap://map/geocoder?src=" + "名片录" + "&address=" + Uri.encode(address))));
                     } else if (list.get(position).equals("高德地图")) {
                         startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("androidamap://keywordNavi?sourceApplication=" + "名片录" + "&keyword=" + address + "&style=" + 2))
+                                Uri.parse("androidamap://keywordNavi?sourceApplication=" + "名片录" + "&keyword=" + Uri.encode(address) + "&style=" + 2))
                                 .setPackage("com.autonavi.minimap"));
                     }
                     mapPopupWindow.dismiss();

@@ -126,7 +126,7 @@ public class GroupListActivity extends BaseActivity {
                 // Once pageNo reaches pageTotal, load more ends with the no-more-data state and
                 // sends no request.
                 if (pageNo >= pageTotal) {
-                    refreshLayout.finishRefreshWithNoMoreData();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     pageNo++;
                     initList();

@@ -251,9 +251,13 @@ public class GroupManageActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Renames the row at selectPosition in place with the text typed in
-                            // the dialog, without reloading the list.
-                            mAdapter.getItem(selectPosition).setName(name);
+                            // Renames the row of that id in place with the text typed in the
+                            // dialog, without reloading the list.
+                            for (GroupListEntity.ResultBean group : mAdapter.getData()) {
+                                if (TextUtils.equals(group.getId(), id)) {
+                                    group.setName(name);
+                                }
+                            }
                             mAdapter.notifyDataSetChanged();
                         }
                     });
@@ -285,9 +289,14 @@ public class GroupManageActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Removes the row at selectPosition from the local list only. The list
-                            // is not reloaded from the server.
-                            mAdapter.removeAt(selectPosition);
+                            // Removes the row of that id from the local list only. The list is not
+                            // reloaded from the server.
+                            for (int i = 0; i < mAdapter.getData().size(); i++) {
+                                if (TextUtils.equals(mAdapter.getData().get(i).getId(), id)) {
+                                    mAdapter.removeAt(i);
+                                    break;
+                                }
+                            }
                         }
                     });
                 } else {

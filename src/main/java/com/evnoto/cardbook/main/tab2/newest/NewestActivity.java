@@ -177,13 +177,13 @@ public class NewestActivity extends BaseActivity {
                                 // contacts.
                                 mAdapter.setList(null);
                             }
-                            // Ends the pull-to-refresh animation. This is only reached when the
-                            // status is "1".
+                            // Ends the pull-to-refresh animation; a failed request ends it below.
                             refreshLayout.finishRefresh();
                         }
                     });
                 } else {
                     ToastUtil.showShortToast(getMessage(data));
+                    runOnUiThread(() -> refreshLayout.finishRefresh());
                 }
             }
         }).start();
