@@ -127,6 +127,15 @@ public abstract class BackendTest {
         waitUntil(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
     }
 
+    /** A company search while the server can't be reached is told as failed. */
+    protected static void searchOffline(android.widget.EditText name) throws InterruptedException {
+        String host = ApiJson.HOST;
+        ApiJson.HOST = "http://127.0.0.1:1";
+        name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitForToast("请求失败");
+        ApiJson.HOST = host;
+    }
+
     /** A screen's own state that it shows nowhere else. */
     protected static Object getField(Object target, String name) {
         try {

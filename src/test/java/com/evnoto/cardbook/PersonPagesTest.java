@@ -26,6 +26,7 @@ import com.evnoto.cardbook.main.tab1.PersonFragment;
 import com.evnoto.cardbook.main.tab1.UpdateCardActivity;
 import com.evnoto.cardbook.main.tab1.qrCode.QrCodeActivity;
 import com.evnoto.cardbook.main.tab2.dialog.FirstDialog;
+import com.evnoto.cardbook.utils.PreferencesManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -67,6 +68,16 @@ public class PersonPagesTest extends BackendTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(popup.getContentView().findViewById(R.id.tv_wechat));
         assertEquals(false, popup.isShowing());
+    }
+
+    /** A document provider whose files can't be opened here, as a remote one's may not. */
+    public static class Remote extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test
@@ -123,6 +134,14 @@ public class PersonPagesTest extends BackendTest {
         waitUntil(() -> ((ViewGroup) editor.findViewById(R.id.ll_phone)).getChildCount() == 1);
         assertEquals("陈二", ((TextView) editor.findViewById(R.id.et_name)).getText().toString());
         assertEquals("13900001111", ((TextView) editor.findViewById(R.id.et_tel)).getText().toString());
+
+        // A document that is no local file is passed over; a refused upload closes its dialog.
+        Robolectric.setupContentProvider(Remote.class, "nowhere");
+        page.onActivityResult(123, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/resume.txt")));
+        PreferencesManager.getInstance().setToken("");
+        page.onActivityResult(123, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(resume)));
+        waitForToast("登录已失效，请重新登录");
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -131,6 +150,9 @@ public class PersonPagesTest extends BackendTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> firstUseDialogs() == 2);
 
+        PersonDetailActivity empty = Robolectric.buildActivity(PersonDetailActivity.class).setup().get();
+        tap(empty.findViewById(R.id.iv_update));
+        waitForToast("暂无名片");
         post(ApiJson.UpdatePersonalCard, new JSONObject().put("name", "陈三"));
         post(ApiJson.AllowShareCard, new JSONObject().put("allowShareCard", "0"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -202,7 +202,7 @@ public class PersonFragment extends BaseFragment {
             case R.id.tv_send_wx:
                 // The share dialog opens only after the share fields and cardId are loaded.
                 // Otherwise the data is requested again and the user is asked to retry.
-                if (TextUtils.isEmpty(title) || TextUtils.isEmpty(title) || TextUtils.isEmpty(cardId)) {
+                if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content) || TextUtils.isEmpty(cardId)) {
                     ToastUtil.showShortToast("获取数据失败，请稍后再试");
                     getShareData();
                     return;
@@ -577,6 +577,11 @@ public class PersonFragment extends BaseFragment {
                                 et_email.setText(entity.getEmail());
                                 et_tiktok.setText(entity.getTiktok());
                                 et_qq.setText(entity.getQq());
+                                // A reload after a submit builds the rows again from the saved
+                                // card.
+                                ll_phone.removeAllViews();
+                                ll_wechat.removeAllViews();
+                                ll_ali.removeAllViews();
                                 // A section with no saved entries still gets one blank row. Row 0
                                 // carries the add button, so a section with no rows could never
                                 // grow.
@@ -589,11 +594,6 @@ public class PersonFragment extends BaseFragment {
                                 if (entity.getAlipays() == null || entity.getAlipays().size() <= 0) {
                                     addAliView(null);
                                 }
-                                // When the phone container already holds as many rows as the card
-                                // has mobiles, the method stops here, so none of the three lists
-                                // gets rows appended on this pass.
-                                if (entity.getMobiles() != null && ll_phone.getChildCount() == entity.getMobiles().size())
-                                    return;
                                 if (entity.getMobiles() != null) {
                                     for (PersonalCardEntity.MobilesBean info : entity.getMobiles()) {
                                         addPhoneView(info);

@@ -364,20 +364,22 @@ public class MineFragment extends BaseFragment {
                 mPopupWindow.setFocusable(false);
             }
         });
+        // Dismissing turns focus off, so each showing turns it on again.
+        mPopupWindow.setFocusable(true);
         mPopupWindow.showAtLocation(view, Gravity.TOP, 0, 0);
         mPopupWindow.update();
     }
 
     /**
-     * Uses reflection to set a private field of PopupWindow named "mToolbar". It does nothing
-     * before Lollipop, and a missing field is only logged.
+     * Uses reflection to set PopupWindow's private mLayoutInScreen, so the popup may cover the
+     * status bar. It does nothing before Lollipop, and a missing field is only logged.
      */
     public static void fitPopupWindowOverStatusBar(PopupWindow popupWindow, boolean needFullScreen) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         try {
-            Field field = PopupWindow.class.getDeclaredField("mToolbar");
+            Field field = PopupWindow.class.getDeclaredField("mLayoutInScreen");
             field.setAccessible(needFullScreen);
             field.set(popupWindow, needFullScreen);
         } catch (NoSuchFieldException e) {

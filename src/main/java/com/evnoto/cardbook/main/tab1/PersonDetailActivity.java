@@ -222,8 +222,11 @@ public class PersonDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_update:
-                // Unlike the other cases this does not check for null, so tapping before getData
-                // succeeds throws a NullPointerException.
+                // Like sharing, this waits for the card to have loaded.
+                if (entity == null) {
+                    ToastUtil.showShortToast("暂无名片");
+                    return;
+                }
                 startActivity(new Intent(mContext, UpdateCardActivity.class)
                         .putExtra("id", entity.getId())
                         .putExtra("name", entity.getName())

@@ -533,7 +533,7 @@ public class PersonEditActivity  extends BaseActivity {
         });
         // A transparent background drawable is set so the popup shows only its own content layout.
         editPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        editPopupWindow.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
+        editPopupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         //设置键盘不遮蔽PopupWindow
         editPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         editPopupWindow.showAsDropDown(layout_company, 0, 0, 5);
@@ -614,31 +614,29 @@ public class PersonEditActivity  extends BaseActivity {
                                 et_hobby.setText(personalCardEntity.getHobby());
                                 background = personalCardEntity.getBackground();
 
+                                // A reload after a save builds the rows again from the saved card.
+                                ll_phone.removeAllViews();
+                                ll_wechat.removeAllViews();
+                                ll_ali.removeAllViews();
                                 // A card with no entries in a list still gets one blank row, so
-                                // every section has its first, undeletable row; a reload after a
-                                // save keeps the rows it already has.
-                                if ((personalCardEntity.getMobiles() ==null || personalCardEntity.getMobiles().size()<= 0) && ll_phone.getChildCount() == 0){
+                                // every section has its first, undeletable row.
+                                if (personalCardEntity.getMobiles() ==null || personalCardEntity.getMobiles().size()<= 0){
                                     addPhoneView(null);
                                 }
-                                if ((personalCardEntity.getWechats() ==null || personalCardEntity.getWechats().size()<= 0) && ll_wechat.getChildCount() == 0){
+                                if (personalCardEntity.getWechats() ==null || personalCardEntity.getWechats().size()<= 0){
                                     addWechatView(null);
                                 }
-                                if ((personalCardEntity.getAlipays() ==null || personalCardEntity.getAlipays().size()<= 0) && ll_ali.getChildCount() == 0){
+                                if (personalCardEntity.getAlipays() ==null || personalCardEntity.getAlipays().size()<= 0){
                                     addAliView(null);
                                 }
-                                // Saved entries are added only when the phone row count differs
-                                // from the saved phone count. The WeChat and Alipay loops are
-                                // gated by the same phone comparison.
-                                if (ll_phone.getChildCount() != personalCardEntity.getMobiles().size()) {
-                                    for (PersonalCardEntity.MobilesBean item : personalCardEntity.getMobiles()) {
-                                        addPhoneView(item);
-                                    }
-                                    for (PersonalCardEntity.WechatsBean item : personalCardEntity.getWechats()) {
-                                        addWechatView(item);
-                                    }
-                                    for (PersonalCardEntity.AlipaysBean item : personalCardEntity.getAlipays()) {
-                                        addAliView(item);
-                                    }
+                                for (PersonalCardEntity.MobilesBean item : personalCardEntity.getMobiles()) {
+                                    addPhoneView(item);
+                                }
+                                for (PersonalCardEntity.WechatsBean item : personalCardEntity.getWechats()) {
+                                    addWechatView(item);
+                                }
+                                for (PersonalCardEntity.AlipaysBean item : personalCardEntity.getAlipays()) {
+                                    addAliView(item);
                                 }
                                 showScanData();
                             }else {
@@ -689,7 +687,7 @@ public class PersonEditActivity  extends BaseActivity {
                 addAliView(null);
             }
             showScanData();
-        });
+        }, throwable -> showScanData());
     }
 
 
@@ -968,7 +966,7 @@ public class PersonEditActivity  extends BaseActivity {
         }
         String mobileStr ="";
         // Every phone row must be non-empty. Values are joined with commas, and the last comma is
-        // cut off, so "a," and "b," become "a,b".
+        // cut off, so "a," and "b," become "a,b"; no rows give "".
         for (int i = 0; i < ll_phone.getChildCount(); i++) {
             View item = ll_phone.getChildAt(i);
             EditText et_phone = item.findViewById(R.id.et_phone);
@@ -978,7 +976,7 @@ public class PersonEditActivity  extends BaseActivity {
             }
             mobileStr += et_phone.getText().toString() + ",";
         }
-        String finalMobileStr = mobileStr.substring(0, mobileStr.length() - 1);
+        String finalMobileStr = mobileStr.isEmpty() ? "" : mobileStr.substring(0, mobileStr.length() - 1);
         Log.e("mobileStr = ",finalMobileStr);
         String wechatStr = "";
         // WeChat rows must also be non-empty, but their string keeps its trailing comma, giving

@@ -382,7 +382,10 @@ public class PersonFragment extends BaseFragment {
                 upLoadPic("data:image/jpg;base64," + base64);
             } else if (requestCode == 123) {
                 File file = UriUtils.uri2File(data.getData());
-                uploadFile(file.getPath());
+                // A document that can't be read as a local file is not uploaded.
+                if (file != null) {
+                    uploadFile(file.getPath());
+                }
             }
         }
     }
@@ -406,13 +409,13 @@ public class PersonFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                     // A value is emitted only when the upload succeeded and returned a parseable
-                    // entity. Otherwise the subscriber never runs.
+                    // entity; every way ends with onComplete, which closes the progress dialog.
                     emitter.onNext(ApiJson.getJson(Jovbeject, ApiJson.Scan_Resume, "0"));
-                    emitter.onComplete();
                 }
             } else {
                 ToastUtil.showShortToast(getMessage(json));
             }
+            emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (TextUtils.equals(getStatus(result), "1")) {
                 UserScanEntity userScanEntity = new Gson().fromJson(getResult(result), UserScanEntity.class);
@@ -423,7 +426,7 @@ public class PersonFragment extends BaseFragment {
                 ToastUtil.showShortToast(getMessage(result));
             }
             dismissProgressDialog();
-        });
+        }, throwable -> dismissProgressDialog(), this::dismissProgressDialog);
     }
 
     public void openCamera() {

@@ -86,8 +86,7 @@ public class UpdateCardActivity extends BaseActivity {
     private String type = "0";
     private String id="";
     /**
-     * Null until a refresh request succeeds, so saving before any refresh sends no usable
-     * background.
+     * The background that a save sends: the card's current one until a refresh succeeds.
      */
     private String newUrl;
 
@@ -129,7 +128,8 @@ public class UpdateCardActivity extends BaseActivity {
                 // requests.
                 initProgressDialog(null, false, "loading");
                 showProgressDialog();
-                Observable.create(new ObservableOnSubscribe<String>() {
+                // The request is dropped when the screen is destroyed.
+                mCompositeDisposable.add(Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(ObservableEmitter<String> e) throws Exception {
                         // The request body carries only the new background and the card id from
@@ -153,11 +153,9 @@ public class UpdateCardActivity extends BaseActivity {
                             ToastUtil.showShortToast("修改成功");
 
                         }
-                        // With only a Consumer given, an error in the request skips this line and
-                        // leaves the dialog open.
                         dismissProgressDialog();
                     }
-                });
+                }));
             }
         });
 
@@ -179,7 +177,7 @@ public class UpdateCardActivity extends BaseActivity {
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -253,6 +251,7 @@ public class UpdateCardActivity extends BaseActivity {
         tv_location_now.setText(address);//设置个人信息
         tv_location_new.setText(address);//设置个人信息
         // Both cards start with the current background; the new card changes only after a refresh.
+        newUrl = background;
         ImageLoadUtils.loadImage(mContext, background, iv_bg_image_now);
         ImageLoadUtils.loadImage(mContext,background, iv_bg_image_new);
         ImageLoadUtils.loadAvatar(mContext, avatar, iv_head_now);

@@ -86,6 +86,17 @@ public class CodeLoginActivity extends BaseActivity {
         }
     }
 
+    /** The resend countdown, cancelled when the screen is destroyed. */
+    private CountDownTimer timer;
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void sendCode(String phone) {
         new Thread(() -> {
             JSONObject obj = new JSONObject();
@@ -96,7 +107,7 @@ public class CodeLoginActivity extends BaseActivity {
             }
             String data = ApiJson.getJson(obj, ApiJson.Send_Code_Model, "1");
             if (TextUtils.equals(getStatus(data), "1")) {
-                runOnUiThread(() -> new CountDownTimer(60 * 1000, 1000) {
+                runOnUiThread(() -> timer = new CountDownTimer(60 * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         tv_send_code.setText((millisUntilFinished / 1000) + " s");

@@ -102,6 +102,7 @@ public class PersonEditActivityTest extends BackendTest {
         assertEquals("1990-05-20", activity.tv_birthDate.getText().toString());
 
         activity.et_companyName.setText("星辰");
+        searchOffline(activity.et_companyName);
         activity.et_companyName.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

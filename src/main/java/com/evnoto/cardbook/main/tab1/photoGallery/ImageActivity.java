@@ -197,7 +197,10 @@ public class ImageActivity extends BaseActivity {
         // When the gallery is new, no list is fetched: a new gallery is assumed empty, and the
         // lists stay empty until an add refreshes them.
         if (photoGalleryId == 0) {
+            // The progress dialog holds adds and back until the new gallery has its id.
             //创建相册
+            initProgressDialog(null, false, "");
+            showProgressDialog();
             createPhotoGallery();
         } else {
             //获取照片列表
@@ -669,6 +672,7 @@ public class ImageActivity extends BaseActivity {
                     String message = getMessage(result);
                     ToastUtil.showShortToast(message);
                 }
+                dismissProgressDialog();
             }
         }).start();
     }

@@ -115,7 +115,7 @@ public class CompanyCardTest extends BackendTest {
         waitForToast("请填写完整信息");
         EditText name = dialog.findViewById(R.id.et_company_name);
         name.setText("星河");
-        searchOffline(name, ApiJson.HOST);
+        searchOffline(name);
         name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -195,14 +195,6 @@ public class CompanyCardTest extends BackendTest {
         assertEquals(View.GONE, activity.findViewById(R.id.mViewTranslucent).getVisibility());
     }
 
-    /** A company search while the server can't be reached is told as failed. */
-    private static void searchOffline(EditText name, String host) throws InterruptedException {
-        ApiJson.HOST = "http://127.0.0.1:1";
-        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitForToast("请求失败");
-        ApiJson.HOST = host;
-    }
-
     private static boolean noDialogShows() {
         return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
     }
@@ -227,7 +219,7 @@ public class CompanyCardTest extends BackendTest {
         FirmEditActivity editor = Robolectric.buildActivity(FirmEditActivity.class, new Intent().putExtra("cardId", id)).setup().get();
         waitUntil(() -> editor.ll_company.getChildCount() == 1);
         waitUntil(CompanyCardTest::noDialogShows);
-        searchOffline(editor.ll_company.getChildAt(0).findViewById(R.id.et_company_name), ApiJson.HOST);
+        searchOffline(editor.ll_company.getChildAt(0).findViewById(R.id.et_company_name));
     }
 
     @Test

@@ -160,11 +160,22 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
         }).start();
     }
 
+    /** The resend countdown, cancelled when the screen is destroyed. */
+    private CountDownTimer timer;
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void smsSuccess() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new CountDownTimer(60 * 1000, 1000) {
+                timer = new CountDownTimer(60 * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         tv_send_code.setText((millisUntilFinished / 1000) + " s");

@@ -42,8 +42,8 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
      * Local switch state; false until getConfig returns, so both switches start out drawn as
      * whatever the layout shows.
      */
-    private boolean is_recommend = false;
-    private boolean is_update = false;
+    private volatile boolean is_recommend = false;
+    private volatile boolean is_update = false;
 
 
     @Override
@@ -101,8 +101,8 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
             case R.id.iv_recommend:
                 if (!DoubleUtils.isFastDoubleClick()) {
                     // The flag flips before the request goes out, so setRecommend sends the new
-                    // value. If the server rejects it the flag stays flipped while the icon keeps
-                    // the old state.
+                    // value. If the server rejects it the flag flips back, as the icon keeps the
+                    // old state.
                     is_recommend = !is_recommend;
                     setRecommend();
                 }
@@ -186,6 +186,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
                         }
                     });
                 } else {
+                    is_recommend = !is_recommend;
                     String msg = getMessage(result);
                     // This toast is shown from the background thread, not from runOnUiThread.
                     ToastUtil.showShortToast(msg);
@@ -219,6 +220,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
                         }
                     });
                 } else {
+                    is_update = !is_update;
                     String msg = getMessage(result);
                     ToastUtil.showShortToast(msg);
                 }
