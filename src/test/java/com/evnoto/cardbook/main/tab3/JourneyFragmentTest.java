@@ -27,6 +27,14 @@ public class JourneyFragmentTest extends BackendTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** The journey page, in a plain host activity. */
+    private static View open() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        JourneyFragment journey = new JourneyFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, journey).commitNow();
+        return journey.getView();
+    }
+
     private static JSONArray schedule() throws Exception {
         return new JSONArray(post(ApiJson.GetMyScheduleList, new JSONObject()));
     }
@@ -37,10 +45,7 @@ public class JourneyFragmentTest extends BackendTest {
         login("13800000701");
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         post(ApiJson.AddSchedule, new JSONObject().put("startTime", year + "-12-30:08:00:00").put("recommandTime", "1").put("content", "年终会"));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        JourneyFragment journey = new JourneyFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, journey).commitNow();
-        View page = journey.getView();
+        View page = open();
         RecyclerView list = page.findViewById(R.id.mRecyclerView);
         waitUntil(() -> list.getChildCount() == 1);
 
@@ -84,10 +89,7 @@ public class JourneyFragmentTest extends BackendTest {
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         post(ApiJson.AddSchedule, new JSONObject().put("startTime", year + "-01-10:08:00:00").put("recommandTime", "1").put("content", "晨会"));
         post(ApiJson.AddSchedule, new JSONObject().put("startTime", year + "-02-10:08:00:00").put("recommandTime", "1").put("content", "午会"));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        JourneyFragment journey = new JourneyFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, journey).commitNow();
-        View page = journey.getView();
+        View page = open();
         RecyclerView list = page.findViewById(R.id.mRecyclerView);
         waitUntil(() -> list.getChildCount() == 2);
 
