@@ -153,6 +153,8 @@ public class UpdateCardActivity extends BaseActivity {
                             ToastUtil.showShortToast("修改成功");
 
                         }
+                        // With only a Consumer given, an error in the request skips this line and
+                        // leaves the dialog open.
                         dismissProgressDialog();
                     }
                 }));
