@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.popupwindow_share, null);
         //设置为自己定义的view
         sharePopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        RelativeLayout mRrlPopWindow = (RelativeLayout) view.findViewById(R.id.popupwindow);
+        RelativeLayout mRrlPopWindow = view.findViewById(R.id.popupwindow);
         showView(true);
         //设置空白部分的事件
         mRrlPopWindow.setOnClickListener(new View.OnClickListener() {

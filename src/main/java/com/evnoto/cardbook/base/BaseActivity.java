@@ -380,7 +380,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
         if (mProgressDialogHandler != null) {
             // Message 1 shows the dialog and 2 dismisses it, as ProgressDialogHandler handles
             // them.
-            mProgressDialogHandler.obtainMessage(1).sendToTarget();
+            mProgressDialogHandler.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG).sendToTarget();
         }
     }
 
@@ -389,7 +389,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
      */
     public void dismissProgressDialog() {
         if (mProgressDialogHandler != null) {
-            mProgressDialogHandler.obtainMessage(2).sendToTarget();
+            mProgressDialogHandler.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG).sendToTarget();
             // After dismissal the handler is dropped, so initProgressDialog must be called again
             // before the next show.
             mProgressDialogHandler = null;

@@ -689,7 +689,7 @@ public class PersonFragment extends BaseFragment {
      * 打开相机
      */
     private void openCamera() {
-        // The camera result comes back with request code 909 and goes through the same crop and
+        // The camera result comes back with request code REQUEST_CAMERA and goes through the same crop and
         // upload path as the gallery.
         PictureSelector.create(PersonFragment.this)
                 .openCamera(PictureMimeType.ofImage())
@@ -699,7 +699,7 @@ public class PersonFragment extends BaseFragment {
                 .showCropGrid(false)
                 .setPictureUIStyle(mSelectorUIStyle)
                 .imageEngine(GlideEngine.createGlideEngine())
-                .forResult(909);
+                .forResult(PictureConfig.REQUEST_CAMERA);
     }
 
     /**
@@ -746,7 +746,7 @@ public class PersonFragment extends BaseFragment {
                 .showCropGrid(false)
                 .cutOutQuality(90)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -754,9 +754,9 @@ public class PersonFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case Activity.RESULT_OK:
-                // Only the two request codes passed to forResult in openPic (188) and openCamera
-                // (909) are handled. Any other result is ignored.
-                if (data != null && (requestCode == 188 || requestCode == 909)) {
+                // Only the two request codes passed to forResult in openPic (CHOOSE_REQUEST) and openCamera
+                // (REQUEST_CAMERA) are handled. Any other result is ignored.
+                if (data != null && (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA)) {
                     // Both pickers are limited to one image, so only the first entry is read.
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // When the image was cropped, the crop output is used. Otherwise the

@@ -229,7 +229,7 @@ public class SettingFragment extends BaseFragment {
                         content = entity.getContent();
                         // Title and content are set immediately, but img only changes when the
                         // image download completes.
-                        GlideApp.with((Context) mContext).asBitmap()
+                        GlideApp.with(mContext).asBitmap()
                                 .load(entity.getImg())
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override

@@ -555,7 +555,7 @@ public class FirmFragment extends BaseFragment {
                                     // After a load, the first company starts selected in the
                                     // read-only list.
                                     if (personalCardEntity.getCompanys() != null && personalCardEntity.getCompanys().size() > 0) {
-                                        ((PersonalCardEntity.CompanysBean) cardCompanyAdapter.getData().get(0)).setSelect(true);
+                                        cardCompanyAdapter.getData().get(0).setSelect(true);
                                     }
 
                                     ll_no_data.setVisibility(View.GONE);
@@ -758,7 +758,7 @@ public class FirmFragment extends BaseFragment {
      * 极简开启拍照
      */
     private void openCamera() {
-        // Request code 909 marks a camera result in onActivityResult. It uses a circular crop,
+        // Request code REQUEST_CAMERA marks a camera result in onActivityResult. It uses a circular crop,
         // with frame and grid hidden.
         PictureSelector.create(this)
                 .openCamera(PictureMimeType.ofImage())
@@ -768,14 +768,14 @@ public class FirmFragment extends BaseFragment {
                 .showCropGrid(false)// 是否显示裁剪矩形网格 圆形裁剪时建议设为false
                 .setPictureUIStyle(mSelectorUIStyle)//动态自定义相册主题
                 .imageEngine(GlideEngine.createGlideEngine())// 图片加载引擎
-                .forResult(909);
+                .forResult(PictureConfig.REQUEST_CAMERA);
     }
 
     /**
      * 极简开启图片
      */
     private void openPic() {
-        // Request code 188 marks a gallery result. Exactly one image is selected, cropped to 1:1
+        // Request code CHOOSE_REQUEST marks a gallery result. Exactly one image is selected, cropped to 1:1
         // and compressed. Images under 100 KB skip compression.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
@@ -817,7 +817,7 @@ public class FirmFragment extends BaseFragment {
                 .showCropGrid(false)// 是否显示裁剪矩形网格 圆形裁剪时建议设为false
                 .cutOutQuality(90)// 裁剪输出质量
                 .minimumCompressSize(100)// 小于多少kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -826,8 +826,8 @@ public class FirmFragment extends BaseFragment {
         // Cancelled picks and empty intents are ignored, and the avatar stays as it was.
         if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
-                case 188:
-                case 909:
+                case PictureConfig.CHOOSE_REQUEST:
+                case PictureConfig.REQUEST_CAMERA:
                     // Only index 0 is read, since both pickers allow one image. The cropped file
                     // is used when the image was cut; otherwise the compressed file is used.
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);

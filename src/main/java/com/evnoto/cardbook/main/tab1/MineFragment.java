@@ -218,7 +218,7 @@ public class MineFragment extends BaseFragment {
     }
 
     /**
-     * Request code 909 marks a camera capture and is checked in onActivityResult. Cropping is off,
+     * Request code REQUEST_CAMERA marks a camera capture and is checked in onActivityResult. Cropping is off,
      * so the result is read from the compressed path.
      */
     public void openCamera() {
@@ -228,7 +228,7 @@ public class MineFragment extends BaseFragment {
                 .isCompress(true)
                 .circleDimmedLayer(false).showCropFrame(false).showCropGrid(false)
                 .imageEngine(GlideEngine.createGlideEngine())
-                .forResult(909);
+                .forResult(PictureConfig.REQUEST_CAMERA);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class MineFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK && data != null) {
             // Only the first returned image is used. The code assumes the list is non-empty
             // whenever the result is OK with data.
-            if (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == 909) {  //照片
+            if (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA) {  //照片
                 List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
                 String photo = "";
                 if (images.get(0).isCut()) {

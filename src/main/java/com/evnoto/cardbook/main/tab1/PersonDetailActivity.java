@@ -270,7 +270,7 @@ public class PersonDetailActivity extends BaseActivity {
                             entity = new Gson().fromJson(getResult(data), PersonalCardEntity.class);
                             if (entity != null) {
                                 ll_data.setVisibility(View.VISIBLE);
-                                GlideApp.with((Context) mContext).load(entity.getAvatar()).error(R.mipmap.icon_head).into(iv_head_data);
+                                GlideApp.with(mContext).load(entity.getAvatar()).error(R.mipmap.icon_head).into(iv_head_data);
                                 ImageLoadUtils.loadBackground(mContext, entity.getBackground(), R.drawable.default_cover_rect, layout_item);
                                 tv_name.setText(entity.getName());
                                 tv_tel.setText(entity.getTel());
@@ -341,7 +341,7 @@ public class PersonDetailActivity extends BaseActivity {
                             if (shareEntity != null) {
                                 title = shareEntity.getTitle();
                                 content = shareEntity.getContent();
-                                GlideApp.with((Context) mContext)
+                                GlideApp.with(mContext)
                                         .asBitmap()
                                         .load(shareEntity.getImg())
                                         .into(new SimpleTarget<Bitmap>() {

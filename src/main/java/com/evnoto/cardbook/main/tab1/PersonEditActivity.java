@@ -597,7 +597,7 @@ public class PersonEditActivity  extends BaseActivity {
                                 name = personalCardEntity.getName();
                                 photoGalleryId = personalCardEntity.getCardGalleryId();
 
-                                GlideApp.with((Context) mContext).load(avatar)
+                                GlideApp.with(mContext).load(avatar)
                                         .error(R.mipmap.icon_head)
                                         .into(iv_head);
                                 et_name.setText(name);
@@ -672,7 +672,7 @@ public class PersonEditActivity  extends BaseActivity {
                 if (userInfoEntity != null){
                     avatar = userInfoEntity.getAvatar();
                     name = userInfoEntity.getName();
-                    GlideApp.with((Context) mContext).load(avatar)
+                    GlideApp.with(mContext).load(avatar)
                             .error(R.mipmap.icon_head)
                             .into(iv_head);
                     et_name.setText(name);
@@ -736,7 +736,7 @@ public class PersonEditActivity  extends BaseActivity {
                     if (shareEntity != null){
                         title = shareEntity.getTitle();
                         content = shareEntity.getContent();
-                        GlideApp.with((Context) mContext)
+                        GlideApp.with(mContext)
                                 .asBitmap()
                                 .load(shareEntity.getImg())
                                 .into(new SimpleTarget<Bitmap>() {
@@ -779,7 +779,7 @@ public class PersonEditActivity  extends BaseActivity {
                 .showCropGrid(false)// 是否显示裁剪矩形网格 圆形裁剪时建议设为false
                 .setPictureUIStyle(mSelectorUIStyle)//UI风格
                 .imageEngine(GlideEngine.createGlideEngine())
-                .forResult(909);
+                .forResult(PictureConfig.REQUEST_CAMERA);
     }
 
     /**
@@ -826,7 +826,7 @@ public class PersonEditActivity  extends BaseActivity {
               .showCropGrid(false)// 是否显示裁剪矩形网格 圆形裁剪时建议设为false
               .cutOutQuality(90)// 裁剪输出质量
               .minimumCompressSize(100)// 小于多少kb的图片不压缩
-              .forResult(188);
+              .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
 
@@ -842,7 +842,7 @@ public class PersonEditActivity  extends BaseActivity {
                         // keeps the current one.
                         if (!TextUtils.isEmpty(data.getStringExtra("avatar"))){
                             avatar = data.getStringExtra("avatar");
-                            GlideApp.with((Context) mContext).load(avatar)
+                            GlideApp.with(mContext).load(avatar)
                                     .error(R.mipmap.icon_head)
                                     .into(iv_head);
                         }
@@ -854,11 +854,11 @@ public class PersonEditActivity  extends BaseActivity {
     @Override
     public void onActivityResult( int requestCode, int resultCode,   Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 188 is the gallery request from openPic and 909 is the camera request from openCamera.
+        // CHOOSE_REQUEST is the gallery request from openPic and REQUEST_CAMERA the camera request from openCamera.
         // Both share the same upload path.
         switch (requestCode) {
-            case 188:
-            case 909:
+            case PictureConfig.CHOOSE_REQUEST:
+            case PictureConfig.REQUEST_CAMERA:
                 if(resultCode == RESULT_OK && data !=null){
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // 例如 LocalMedia 里面返回三种path
@@ -909,7 +909,7 @@ public class PersonEditActivity  extends BaseActivity {
                             UpLoadEntity upLoadEntity = new Gson().fromJson(getResult(json), UpLoadEntity.class);
                             if (upLoadEntity !=null){
                                 avatar = upLoadEntity.getUrl();
-                                GlideApp.with((Context) mContext).load(avatar)
+                                GlideApp.with(mContext).load(avatar)
                                         .error(R.mipmap.icon_card_head)
                                         .into(iv_head);
                             }

@@ -407,7 +407,7 @@ public class AddressListFragment extends BaseFragment {
                 .showCropFrame(false)
                 .showCropGrid(false)
                 .imageEngine(GlideEngine.createGlideEngine())
-                .forResult(909);
+                .forResult(PictureConfig.REQUEST_CAMERA);
     }
 
     @Override
@@ -419,9 +419,9 @@ public class AddressListFragment extends BaseFragment {
             }
             switch (requestCode) {
                 case PictureConfig.CHOOSE_REQUEST:
-                // 909 is the request code passed to forResult in openCamera; it shares this branch
+                // REQUEST_CAMERA is the request code passed to forResult in openCamera; it shares this branch
                 // with the picker's own request code.
-                case 909:
+                case PictureConfig.REQUEST_CAMERA:
                     List<LocalMedia> mSelectList = PictureSelector.obtainMultipleResult(data);
                     // Uses the cropped file when the image was cut, otherwise the compressed file;
                     // openCamera turns cropping off and compression on, so its results take the

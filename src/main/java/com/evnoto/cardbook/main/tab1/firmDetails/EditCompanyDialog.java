@@ -187,7 +187,7 @@ public class EditCompanyDialog extends Dialog implements View.OnClickListener {
         // The popup is focusable so a touch outside or back closes it.
         PopupWindow editPopupWindow = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 
-        RecyclerView rv_company = (RecyclerView) view.findViewById(R.id.rv_company);
+        RecyclerView rv_company = view.findViewById(R.id.rv_company);
         SelectCompanyAdapter companyAdapter = new SelectCompanyAdapter(data);
         rv_company.setLayoutManager(new LinearLayoutManager(context));
         rv_company.setAdapter(companyAdapter);

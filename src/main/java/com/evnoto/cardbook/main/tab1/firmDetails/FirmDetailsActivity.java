@@ -35,6 +35,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureSelectorUIStyle;
@@ -551,7 +552,7 @@ public class FirmDetailsActivity extends BaseActivity {
                                     qrcode = personalCardEntity.getQrcode();
                                     name = personalCardEntity.getName();
                                     ll_data.setVisibility(View.VISIBLE);
-                                    GlideApp.with((Context) mContext).load(avatar).error(R.mipmap.icon_head).into(iv_head_data);
+                                    GlideApp.with(mContext).load(avatar).error(R.mipmap.icon_head).into(iv_head_data);
                                     tv_name.setText(name);
                                     tv_email.setText(personalCardEntity.getEmail());
                                     tv_tiktok.setText(personalCardEntity.getTiktok());
@@ -567,7 +568,7 @@ public class FirmDetailsActivity extends BaseActivity {
                                         cardCompanyAdapter.getData().get(0).setSelect(true);
                                     }
                                     ll_no_data.setVisibility(View.GONE);
-                                    GlideApp.with((Context) mContext).load(avatar).error(R.mipmap.icon_head).into(iv_head);
+                                    GlideApp.with(mContext).load(avatar).error(R.mipmap.icon_head).into(iv_head);
                                     et_name.setText(personalCardEntity.getName());
                                     et_email.setText(personalCardEntity.getEmail());
                                     et_tiktok.setText(personalCardEntity.getTiktok());
@@ -666,7 +667,7 @@ public class FirmDetailsActivity extends BaseActivity {
                             if (personalCardEntity != null) {
                                 title = personalCardEntity.getTitle();
                                 content = personalCardEntity.getContent();
-                                GlideApp.with((Context) mContext)
+                                GlideApp.with(mContext)
                                         .asBitmap()
                                         .load(personalCardEntity.getImg())
                                         .into(new SimpleTarget<Bitmap>() {
@@ -828,7 +829,7 @@ public class FirmDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Request code 909 marks a camera capture. onActivityResult handles it the same way as a
+     * Request code REQUEST_CAMERA marks a camera capture. onActivityResult handles it the same way as a
      * gallery pick.
      */
     private void openCamera() {
@@ -840,7 +841,7 @@ public class FirmDetailsActivity extends BaseActivity {
                 .showCropGrid(false)
                 .setPictureUIStyle(mSelectorUIStyle)
                 .imageEngine(GlideEngine.createGlideEngine())
-                .forResult(909);
+                .forResult(PictureConfig.REQUEST_CAMERA);
     }
 
     private void openPic() {
@@ -884,8 +885,8 @@ public class FirmDetailsActivity extends BaseActivity {
                 .showCropGrid(false)
                 .cutOutQuality(90)
                 .minimumCompressSize(100);
-        // Request code 188 marks a gallery pick of exactly one image, cropped to a 1:1 ratio.
-        selectionModel.forResult(188);
+        // Request code CHOOSE_REQUEST marks a gallery pick of exactly one image, cropped to a 1:1 ratio.
+        selectionModel.forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -893,8 +894,8 @@ public class FirmDetailsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
-                case 909:
+                case PictureConfig.CHOOSE_REQUEST:
+                case PictureConfig.REQUEST_CAMERA:
                     if (data != null) {
                         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                         String imageBase64 = "";
@@ -940,7 +941,7 @@ public class FirmDetailsActivity extends BaseActivity {
                             UpLoadEntity upLoadEntity = new Gson().fromJson(getResult(data),UpLoadEntity.class);
                             if (upLoadEntity != null){
                                 avatar = upLoadEntity.getUrl();
-                                GlideApp.with((Context) mContext).load(avatar).error(R.mipmap.icon_card_head).into(iv_head);
+                                GlideApp.with(mContext).load(avatar).error(R.mipmap.icon_card_head).into(iv_head);
                             }
                         }
                     });

@@ -35,6 +35,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.evnoto.cardbook.R;
 import com.evnoto.cardbook.api.ApiJson;
@@ -263,7 +264,7 @@ public class FirmEditActivity extends BaseActivity {
                 // extra keeps the current avatar and image.
                 if (!TextUtils.isEmpty(data.getStringExtra("avatar"))) {
                     avatar = data.getStringExtra("avatar");
-                    GlideApp.with((Context) mContext).load(avatar).error(R.mipmap.icon_head).into(iv_head);
+                    GlideApp.with(mContext).load(avatar).error(R.mipmap.icon_head).into(iv_head);
                 }
             }
         }
@@ -287,7 +288,7 @@ public class FirmEditActivity extends BaseActivity {
      */
     private void addPhoneView(PersonalCardEntity.MobilesBean itemData) {
         View view = View.inflate(mContext, R.layout.item_phone_layout, null);
-        EditText et_phone = (EditText) view.findViewById(R.id.et_phone);
+        EditText et_phone = view.findViewById(R.id.et_phone);
         ll_phone.addView(view);
         et_phone.setHint("请输入手机号");
         if (itemData != null) {
@@ -301,7 +302,7 @@ public class FirmEditActivity extends BaseActivity {
      */
     private void addWechatView(PersonalCardEntity.WechatsBean itemData) {
         View view = View.inflate(mContext, R.layout.item_phone_layout, null);
-        EditText et_phone = (EditText) view.findViewById(R.id.et_phone);
+        EditText et_phone = view.findViewById(R.id.et_phone);
         ll_wechat.addView(view);
         et_phone.setHint("请输入微信昵称");
         if (itemData != null) {
@@ -315,7 +316,7 @@ public class FirmEditActivity extends BaseActivity {
      */
     private void addAliView(PersonalCardEntity.AlipaysBean itemData) {
         View view = View.inflate(mContext, R.layout.item_phone_layout, null);
-        EditText et_phone = (EditText) view.findViewById(R.id.et_phone);
+        EditText et_phone = view.findViewById(R.id.et_phone);
         ll_ali.addView(view);
         et_phone.setHint("请输入支付宝账号");
         if (itemData != null) {
@@ -334,9 +335,9 @@ public class FirmEditActivity extends BaseActivity {
         // 3 as 手机2.
         for (int i = 0; i < ll_phone.getChildCount(); i++) {
             View view = ll_phone.getChildAt(i);
-            TextView tv_num = (TextView) view.findViewById(R.id.tv_num);
-            EditText et_phone = (EditText) view.findViewById(R.id.et_phone);
-            ImageView iv_del = (ImageView) view.findViewById(R.id.iv_del);
+            TextView tv_num = view.findViewById(R.id.tv_num);
+            EditText et_phone = view.findViewById(R.id.et_phone);
+            ImageView iv_del = view.findViewById(R.id.iv_del);
             // The first row can never be deleted: its icon is hidden and its click handler ignores
             // index 0, so each section keeps at least one row once one exists.
             if (i == 0) {
@@ -373,8 +374,8 @@ public class FirmEditActivity extends BaseActivity {
 
         for (int i = 0; i < ll_wechat.getChildCount(); i++) {
             View view = ll_wechat.getChildAt(i);
-            TextView tv_num = (TextView) view.findViewById(R.id.tv_num);
-            ImageView iv_del = (ImageView) view.findViewById(R.id.iv_del);
+            TextView tv_num = view.findViewById(R.id.tv_num);
+            ImageView iv_del = view.findViewById(R.id.iv_del);
 
             if (i == 0) {
                 iv_del.setImageResource(R.mipmap.icon_add);
@@ -405,8 +406,8 @@ public class FirmEditActivity extends BaseActivity {
     public void sortAliItem() {
         for (int i = 0; i < ll_ali.getChildCount(); i++) {
             View view = ll_ali.getChildAt(i);
-            TextView tv_num = (TextView) view.findViewById(R.id.tv_num);
-            ImageView iv_del = (ImageView) view.findViewById(R.id.iv_del);
+            TextView tv_num = view.findViewById(R.id.tv_num);
+            ImageView iv_del = view.findViewById(R.id.iv_del);
             if (i == 0) {
                 iv_del.setImageResource(R.mipmap.icon_add);
                 iv_del.setVisibility(View.INVISIBLE);
@@ -439,18 +440,18 @@ public class FirmEditActivity extends BaseActivity {
         // only rows built from data can look up a company.
         if (itemData != null) {
 
-            EditText et_company_name = (EditText) view.findViewById(R.id.et_company_name);
-            LinearLayout layout_company = (LinearLayout) view.findViewById(R.id.layout_company);
-            EditText et_position = (EditText) view.findViewById(R.id.et_position);
-            EditText et_address = (EditText) view.findViewById(R.id.et_address);
-            EditText et_tel = (EditText) view.findViewById(R.id.et_tel);
-            EditText et_industry = (EditText) view.findViewById(R.id.et_industry);
-            EditText et_department = (EditText) view.findViewById(R.id.et_department);
-            EditText et_website = (EditText) view.findViewById(R.id.et_website);
-            EditText et_business = (EditText) view.findViewById(R.id.et_business);
-            EditText et_taxNo = (EditText) view.findViewById(R.id.et_taxNo);
-            EditText et_accountBank = (EditText) view.findViewById(R.id.et_accountBank);
-            EditText et_accountNo = (EditText) view.findViewById(R.id.et_accountNo);
+            EditText et_company_name = view.findViewById(R.id.et_company_name);
+            LinearLayout layout_company = view.findViewById(R.id.layout_company);
+            EditText et_position = view.findViewById(R.id.et_position);
+            EditText et_address = view.findViewById(R.id.et_address);
+            EditText et_tel = view.findViewById(R.id.et_tel);
+            EditText et_industry = view.findViewById(R.id.et_industry);
+            EditText et_department = view.findViewById(R.id.et_department);
+            EditText et_website = view.findViewById(R.id.et_website);
+            EditText et_business = view.findViewById(R.id.et_business);
+            EditText et_taxNo = view.findViewById(R.id.et_taxNo);
+            EditText et_accountBank = view.findViewById(R.id.et_accountBank);
+            EditText et_accountNo = view.findViewById(R.id.et_accountNo);
 
             et_company_name.setText(itemData.getName());
             et_position.setText(itemData.getPosition());
@@ -632,7 +633,7 @@ public class FirmEditActivity extends BaseActivity {
                                     name = personalCardEntity.getName();
                                     photoGalleryId = personalCardEntity.getCardGalleryId();
                                     background = personalCardEntity.getBackground();
-                                    GlideApp.with((Context) mContext).load(avatar).error(R.mipmap.icon_head).into(iv_head);
+                                    GlideApp.with(mContext).load(avatar).error(R.mipmap.icon_head).into(iv_head);
                                     et_name.setText(personalCardEntity.getName());
                                     et_email.setText(personalCardEntity.getEmail());
                                     et_tiktok.setText(personalCardEntity.getTiktok());
@@ -725,7 +726,7 @@ public class FirmEditActivity extends BaseActivity {
                             // empty background and gallery id 0.
                             avatar = personalCardEntity.getAvatar();
                             name = personalCardEntity.getName();
-                            GlideApp.with((Context) mContext).load(avatar).error(R.mipmap.icon_head).into(iv_head);
+                            GlideApp.with(mContext).load(avatar).error(R.mipmap.icon_head).into(iv_head);
                             et_name.setText(personalCardEntity.getName());
                             et_email.setText(personalCardEntity.getEmail());
                             et_tiktok.setText(personalCardEntity.getTiktok());
@@ -760,8 +761,8 @@ public class FirmEditActivity extends BaseActivity {
             switch (requestCode) {
                 // Both request codes come back from PictureSelector and are handled the same way:
                 // only the first selected item is uploaded.
-                case 188:
-                case 909:
+                case PictureConfig.CHOOSE_REQUEST:
+                case PictureConfig.REQUEST_CAMERA:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     String upPath;
                     // A cropped image uploads its cut path, otherwise the compressed path is used.
@@ -803,7 +804,7 @@ public class FirmEditActivity extends BaseActivity {
                             UpLoadEntity upLoadEntity = new Gson().fromJson(getResult(data), UpLoadEntity.class);
                             if (upLoadEntity != null) {
                                 avatar = upLoadEntity.getUrl();
-                                GlideApp.with((Context) mContext).load(avatar).error(R.mipmap.icon_card_head).into(iv_head);
+                                GlideApp.with(mContext).load(avatar).error(R.mipmap.icon_card_head).into(iv_head);
                             }
                         }
                     });
@@ -839,7 +840,7 @@ public class FirmEditActivity extends BaseActivity {
         // two numbers give "a,b,".
         for (int i = 0; i < ll_phone.getChildCount(); i++) {
             View view = ll_phone.getChildAt(i);
-            EditText et_phone = (EditText) view.findViewById(R.id.et_phone);
+            EditText et_phone = view.findViewById(R.id.et_phone);
             if (TextUtils.isEmpty(et_phone.getText().toString())) {
                 ToastUtil.showShortToast("手机号" + (i + 1) + "不能为空");
                 return;
@@ -855,7 +856,7 @@ public class FirmEditActivity extends BaseActivity {
         String wechatStr = "";
         for (int i = 0; i < ll_wechat.getChildCount(); i++) {
             View view = ll_wechat.getChildAt(i);
-            EditText et_phone = (EditText) view.findViewById(R.id.et_phone);
+            EditText et_phone = view.findViewById(R.id.et_phone);
             if (TextUtils.isEmpty(et_phone.getText().toString())) {
                 ToastUtil.showShortToast("微信昵称" + (i + 1) + "不能为空");
                 return;
@@ -868,7 +869,7 @@ public class FirmEditActivity extends BaseActivity {
         // adds an empty entry such as ",".
         for (int i = 0; i < ll_ali.getChildCount(); i++) {
             View view = ll_ali.getChildAt(i);
-            EditText et_phone = (EditText) view.findViewById(R.id.et_phone);
+            EditText et_phone = view.findViewById(R.id.et_phone);
             alipayStr = alipayStr + et_phone.getText().toString() + ",";
         }
 

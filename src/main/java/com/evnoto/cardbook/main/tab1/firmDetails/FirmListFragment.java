@@ -68,9 +68,9 @@ public class FirmListFragment extends BaseFragment {
         // The header holds the empty-list hint and the add button. It stays above the card rows
         // whether or not there is data.
         View headView = LayoutInflater.from(mContext).inflate(R.layout.headview_tab2_firm_list, null);
-        tv_hint = (TextView) headView.findViewById(R.id.tv_hint);
+        tv_hint = headView.findViewById(R.id.tv_hint);
 
-        LinearLayout ll_add_firm = (LinearLayout) headView.findViewById(R.id.iv_add_firm);
+        LinearLayout ll_add_firm = headView.findViewById(R.id.iv_add_firm);
         ll_add_firm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

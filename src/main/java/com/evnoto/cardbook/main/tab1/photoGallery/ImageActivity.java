@@ -129,7 +129,7 @@ public class ImageActivity extends BaseActivity {
         //头像
         String avatar = getIntent().getStringExtra("avatar");
         if (avatar != null && avatar.length() > 0) {
-            GlideApp.with((Context) mContext).load(avatar).error(R.mipmap.icon_head).into(iv_head);
+            GlideApp.with(mContext).load(avatar).error(R.mipmap.icon_head).into(iv_head);
         }
 
         // 设置照片列表布局管理器
@@ -441,7 +441,7 @@ public class ImageActivity extends BaseActivity {
                                 if (photoList.size() == 0) {
                                     //更新头像
                                     avatar = url;
-                                    GlideApp.with((Context) mContext).load(avatar).error(R.mipmap.icon_head).into(iv_head);
+                                    GlideApp.with(mContext).load(avatar).error(R.mipmap.icon_head).into(iv_head);
                                 }
                                 // The image is first stored through the upload endpoint and then
                                 // linked to the gallery by its URL, in two separate requests.

@@ -77,12 +77,12 @@ public class QrCodeActivity extends BaseActivity {
         String qrcode = getIntent().getStringExtra("qrcode");
         String avatar = getIntent().getStringExtra("avatar");
         // The avatar falls back to the default head icon when it fails to load.
-        GlideApp.with((Context) mContext).load(avatar)
+        GlideApp.with(mContext).load(avatar)
                 .error(R.mipmap.icon_head)
                 .into(iv_head);
         // Unlike the avatar, the QR code has no error image, so a failed load leaves the view
         // empty.
-        GlideApp.with((Context) mContext).load(qrcode).into(iv_qrcode);
+        GlideApp.with(mContext).load(qrcode).into(iv_qrcode);
         tv_name.setText(name);
     }
 

@@ -41,6 +41,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
 import com.google.gson.Gson;
+import com.evnoto.cardbook.Constants;
 import com.evnoto.cardbook.R;
 import com.evnoto.cardbook.api.ApiJson;
 import com.evnoto.cardbook.base.BaseActivity;
@@ -151,10 +152,10 @@ public class AddressListDetailsActivity extends BaseActivity implements View.OnC
     ActivityResultLauncher<Intent> intentActivityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
-            // Only a result with code 1026 and a data Intent is applied. The returned mark
+            // Only a result with code BACK_AND_REFRESH and a data Intent is applied. The returned mark
             // replaces the shown name, and cardUpdateRemindTo is kept for the next launch of the
             // remark page.
-            if (result.getData() != null && result.getResultCode() == 1026) {
+            if (result.getData() != null && result.getResultCode() == Constants.BACK_AND_REFRESH) {
                 String mark = result.getData().getStringExtra("mark");
                 cardUpdateRemindTo = result.getData().getStringExtra("cardUpdateRemindTo");
                 tv_name.setText(mark);

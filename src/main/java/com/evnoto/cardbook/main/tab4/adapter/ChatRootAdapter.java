@@ -28,8 +28,8 @@ public class ChatRootAdapter extends BaseQuickAdapter<CodeCategoryOneEntity.Resu
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CodeCategoryOneEntity.ResultBean item) {
-        View mView = (View) helper.getView(R.id.mView);
-        TextView tv_name = (TextView) helper.getView(R.id.tv_name);
+        View mView = helper.getView(R.id.mView);
+        TextView tv_name = helper.getView(R.id.tv_name);
 
         // Each branch sets background, colour, size and typeface, so recycled rows do not keep the
         // styling of the other state.

@@ -25,8 +25,8 @@ public class ChatSubAdapter extends BaseQuickAdapter<CodeCategoryOneEntity.Resul
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CodeCategoryOneEntity.ResultBean item) {
-        View v_right = (View) helper.getView(R.id.v_right);
-        View v_bottom = (View) helper.getView(R.id.v_bottom);
+        View v_right = helper.getView(R.id.v_right);
+        View v_bottom = helper.getView(R.id.v_bottom);
 
         // In a two-span grid, odd positions are assumed to fill the right column, which needs no
         // right divider.
