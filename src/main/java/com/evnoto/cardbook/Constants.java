@@ -33,7 +33,7 @@ public class Constants {
      */
     public static final String saveFileName = "visiting.apk";
     /*捕获错误文件*/
-    public static final String logFielName = "visiting.txt";
+    public static final String logFileName = "visiting.txt";
     /*启动activity请求码*/
     public static final int SELECT_LOCATION = 1001;
     public static final String INTENT_ZXING_CONFIG = "zxingConfig";

@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /*微信分享的popwindow*/
-    public void showShareDialog(final String str, final Bitmap bitmap, final String smph, final String id) {
+    public void showShareDialog(final String title, final Bitmap bitmap, final String content, final String id) {
         // The focusable popup dims the screen through mViewTranslucent. The dismiss listener set
         // below undoes that dimming.
         View view = LayoutInflater.from(this).inflate(R.layout.popupwindow_share, null);
@@ -449,15 +449,15 @@ public class MainActivity extends BaseActivity {
                 //兼容低版本的网页链接
                 miniProgramObj.webpageUrl = "http://www.qq.com";
                 //正式版:0，测试版:1，体验版:2
-                miniProgramObj.miniprogramType = 0;
+                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
                 //小程序原始id
                 miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";
                 //小程序页面路径；对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"
                 miniProgramObj.path = "pages/index/index?id=" + id;
 
                 WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
-                msg.title = str;                    // 小程序消息title
-                msg.description = smph;               // 小程序消息desc
+                msg.title = title;                   // 小程序消息title
+                msg.description = content;              // 小程序消息desc
 
                 // The thumbnail is a scaled copy at 300x240 so the encoded cover fits WeChat's limit.
                 // The caller keeps its bitmap for the next share, so it is not recycled (scaling a
@@ -468,8 +468,7 @@ public class MainActivity extends BaseActivity {
                 }
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("miniProgram");
-                // Scene 0 sends the message to a chat session.
-                req.scene =0;
+                req.scene = SendMessageToWX.Req.WXSceneSession;
 
                 req.message = msg;
                 api.sendReq(req);

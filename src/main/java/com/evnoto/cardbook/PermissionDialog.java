@@ -55,7 +55,7 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
             case R.id.mTvService:
                 // Opens the privacy page full screen; the dialog stays open and no result is
                 // reported.
-                context.startActivity(new Intent(context, MyWebViewActivity.class).putExtra("url", ApiJson.HOST + "/privacy"));
+                context.startActivity(new Intent(context, MyWebViewActivity.class).putExtra("url", ApiJson.HOST + Constants.PrivacyAgreement_URL));
                 break;
             case R.id.mTvCancel:
                 // With no listener set the dialog still closes, and the choice is lost.

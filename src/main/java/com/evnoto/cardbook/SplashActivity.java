@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity {
         if (showDialog) {
             return;
         }
-        PermissionDialog permissionDialog = new PermissionDialog(SplashActivity.this, ApiJson.HOST + "/privacy");
+        PermissionDialog permissionDialog = new PermissionDialog(SplashActivity.this, ApiJson.HOST + Constants.PrivacyAgreement_URL);
         // Back press and touches outside are both turned off, so the user must answer through the
         // buttons.
         permissionDialog.setCancelable(false);

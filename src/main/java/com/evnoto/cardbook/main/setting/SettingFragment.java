@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
+import com.evnoto.cardbook.Constants;
 import com.evnoto.cardbook.MainActivity;
 import com.evnoto.cardbook.R;
 import com.evnoto.cardbook.api.ApiJson;
@@ -140,10 +141,10 @@ public class SettingFragment extends BaseFragment {
                 MainActivity.instence.showShareDialog(title, img, content, entity.getId());
                 break;
             case R.id.laout_about_us:
-                startActivity(new Intent(mContext, MyWebViewActivity.class).putExtra("url", ApiJson.HOST + "/"));
+                startActivity(new Intent(mContext, MyWebViewActivity.class).putExtra("url", ApiJson.HOST + Constants.About_URL));
                 break;
             case R.id.layout_agreement:
-                startActivity(new Intent(mContext, MyWebViewActivity.class).putExtra("url", ApiJson.HOST + "/agreement"));
+                startActivity(new Intent(mContext, MyWebViewActivity.class).putExtra("url", ApiJson.HOST + Constants.UserAgreement_URL));
                 break;
             case R.id.layout_message:
                 startActivity(PushActivity.class);
@@ -152,7 +153,7 @@ public class SettingFragment extends BaseFragment {
                 startActivity(PrivacyActivity.class);
                 break;
             case R.id.layout_policy:
-                startActivity(new Intent(mContext, MyWebViewActivity.class).putExtra("url", ApiJson.HOST + "/privacy"));
+                startActivity(new Intent(mContext, MyWebViewActivity.class).putExtra("url", ApiJson.HOST + Constants.PrivacyAgreement_URL));
                 break;
             case R.id.iv_edit:
                 startActivity(AccountActivity.class);

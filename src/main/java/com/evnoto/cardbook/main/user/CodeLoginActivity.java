@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.evnoto.cardbook.App;
+import com.evnoto.cardbook.Constants;
 import com.evnoto.cardbook.MainActivity;
 import com.evnoto.cardbook.R;
 import com.evnoto.cardbook.api.ApiJson;
@@ -78,10 +79,10 @@ public class CodeLoginActivity extends BaseActivity {
                 login(phone, code);
                 break;
             case R.id.tv_agreement:
-                startActivity(new Intent(mContext, MyWebViewActivity.class).putExtra("url", ApiJson.HOST + "/agreement"));
+                startActivity(new Intent(mContext, MyWebViewActivity.class).putExtra("url", ApiJson.HOST + Constants.UserAgreement_URL));
                 break;
             case R.id.tv_privacy:
-                startActivity(new Intent(mContext, MyWebViewActivity.class).putExtra("url", ApiJson.HOST + "/privacy"));
+                startActivity(new Intent(mContext, MyWebViewActivity.class).putExtra("url", ApiJson.HOST + Constants.PrivacyAgreement_URL));
                 break;
         }
     }

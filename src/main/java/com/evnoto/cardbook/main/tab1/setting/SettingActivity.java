@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.evnoto.cardbook.Constants;
 import com.evnoto.cardbook.R;
 import com.evnoto.cardbook.api.ApiJson;
 import com.evnoto.cardbook.base.BaseActivity;
@@ -103,13 +104,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.ll_user_agreement:
                 // The agreement, privacy and about pages are all served from ApiJson.HOST and
                 // shown in the in-app web view.
-                startActivity(new Intent(mContext, MyWebViewActivity.class).putExtra("url", ApiJson.HOST+"/agreement"));
+                startActivity(new Intent(mContext, MyWebViewActivity.class).putExtra("url", ApiJson.HOST + Constants.UserAgreement_URL));
                 break;
             case R.id.ll_privacy_agreement:
-                startActivity(new Intent(mContext, MyWebViewActivity.class).putExtra("url", ApiJson.HOST+"/privacy"));
+                startActivity(new Intent(mContext, MyWebViewActivity.class).putExtra("url", ApiJson.HOST + Constants.PrivacyAgreement_URL));
                 break;
             case R.id.ll_about:
-                startActivity(new Intent(mContext, MyWebViewActivity.class).putExtra("url", ApiJson.HOST+"/"));
+                startActivity(new Intent(mContext, MyWebViewActivity.class).putExtra("url", ApiJson.HOST + Constants.About_URL));
                 break;
             default:
                 break;
