@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
      * Static handle that is set in getLayoutId so other screens can reach the current activity. It
      * is never cleared, so it keeps the last instance alive after that activity is destroyed.
      */
-    public static MainActivity instence;
+    public static MainActivity instance;
     private MineFragment mineFragment;
     private AddressListFragment addressListFragment;
     private JourneyFragment journeyFragment;
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         // Assigned here because getLayoutId is the earliest hook the base class calls.
-        instence = this;
+        instance = this;
         return R.layout.activity_main;
     }
 

@@ -207,7 +207,7 @@ public class PersonFragment extends BaseFragment {
                     getShareData();
                     return;
                 }
-                MainActivity.instence.showShareDialog(title, img, content, cardId);
+                MainActivity.instance.showShareDialog(title, img, content, cardId);
                 break;
             case R.id.tv_name:
                 startActivity(new Intent(mContext, QrCodeActivity.class)
@@ -466,10 +466,10 @@ public class PersonFragment extends BaseFragment {
         selectPopupWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         RelativeLayout rly = contentView.findViewById(R.id.popupwindow);
-        // MainActivity.instence is checked for null before the popup calls showView(true), and the
+        // MainActivity.instance is checked for null before the popup calls showView(true), and the
         // dismiss listener calls showView(false).
-        if (MainActivity.instence != null) {
-            MainActivity.instence.showView(true);
+        if (MainActivity.instance != null) {
+            MainActivity.instance.showView(true);
         }
         rly.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -510,8 +510,8 @@ public class PersonFragment extends BaseFragment {
             @Override
             public void onDismiss() {
                 selectPopupWindow.setFocusable(false);
-                if (MainActivity.instence != null) {
-                    MainActivity.instence.showView(false);
+                if (MainActivity.instance != null) {
+                    MainActivity.instance.showView(false);
                 }
             }
         });

@@ -138,7 +138,7 @@ public class SettingFragment extends BaseFragment {
                 }
                 // img may still be null here, since the bitmap is loaded asynchronously after the
                 // title is set.
-                MainActivity.instence.showShareDialog(title, img, content, entity.getId());
+                MainActivity.instance.showShareDialog(title, img, content, entity.getId());
                 break;
             case R.id.laout_about_us:
                 startActivity(new Intent(mContext, MyWebViewActivity.class).putExtra("url", ApiJson.HOST + Constants.About_URL));

@@ -258,7 +258,7 @@ public class FirmFragment extends BaseFragment {
                 // getShareData again, so a later tap can succeed. img may still be null here if
                 // its download has not finished.
                 if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(cardId)) {
-                    MainActivity.instence.showShareDialog(title, img, content, cardId);
+                    MainActivity.instance.showShareDialog(title, img, content, cardId);
                 } else {
                     ToastUtil.showShortToast("获取数据失败，请稍后再试");
                     getShareData();
@@ -704,7 +704,7 @@ public class FirmFragment extends BaseFragment {
         RelativeLayout root = parent.findViewById(R.id.popupwindow);
         // The main activity's showView is called with true here and with false in the dismiss
         // listener. Each opening of the popup is paired with one closing.
-        if (MainActivity.instence != null) MainActivity.instence.showView(true);
+        if (MainActivity.instance != null) MainActivity.instance.showView(true);
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -747,7 +747,7 @@ public class FirmFragment extends BaseFragment {
                 // Restores the main activity's state with showView(false) whenever the popup
                 // closes, whether by an option, the backdrop or Back.
                 selectPopupWindow.setFocusable(false);
-                if (MainActivity.instence != null) MainActivity.instence.showView(false);
+                if (MainActivity.instance != null) MainActivity.instance.showView(false);
             }
         });
         // 更新状态

@@ -210,7 +210,7 @@ public class PersonDetailActivity extends BaseActivity {
                     getShareData();
                     return;
                 }
-                ShareDialogUtil.showShareDialog(MainActivity.instence.api, mContext, view, title, img, content, entity.getId());
+                ShareDialogUtil.showShareDialog(MainActivity.instance.api, mContext, view, title, img, content, entity.getId());
                 break;
             case R.id.iv_qrcode:
                 // Silently ignored until the card has loaded.

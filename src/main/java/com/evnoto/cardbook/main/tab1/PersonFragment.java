@@ -232,13 +232,13 @@ public class PersonFragment extends BaseFragment {
                 } else {
                     if (isShowFirstDialog) {
                         isShowFirstDialog = false;
-                        MainActivity.instence.showFirstDialog();
+                        MainActivity.instance.showFirstDialog();
                     }
                 }
             } else {
                 if (isShowFirstDialog) {
                     isShowFirstDialog = false;
-                    MainActivity.instence.showFirstDialog();
+                    MainActivity.instance.showFirstDialog();
                 }
             }
         });
@@ -297,7 +297,7 @@ public class PersonFragment extends BaseFragment {
                 }
                 // Called once the share data has been confirmed. img may still be null if the
                 // image has not finished loading.
-                MainActivity.instence.showShareDialog(title, img, content, entity.getId());
+                MainActivity.instance.showShareDialog(title, img, content, entity.getId());
                 break;
             case R.id.iv_qrcode://名片二维码
                 if (entity == null) {

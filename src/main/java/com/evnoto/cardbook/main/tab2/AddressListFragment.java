@@ -485,7 +485,7 @@ public class AddressListFragment extends BaseFragment {
                                 tv_num.setText(entity.getFriendNum());
                                 // Index 1 is the tab badge slot passed to MainActivity; the same
                                 // count drives the header badge visibility.
-                                MainActivity.instence.setMessageNumber(1, friendNum);
+                                MainActivity.instance.setMessageNumber(1, friendNum);
                             }
                         }
                     });

@@ -160,7 +160,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         if (SettingActivity.settingActivity != null) {
             SettingActivity.settingActivity.finish();
         }
-        MainActivity.instence.finish();
+        MainActivity.instance.finish();
         Intent intent = new Intent();
         intent.setClass(mContext, CodeLoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
