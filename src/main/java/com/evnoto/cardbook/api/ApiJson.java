@@ -194,11 +194,7 @@ public class ApiJson {
             // The body is read whatever the HTTP status is, so error pages come back to the caller
             // as though they were normal results.
             String ret = response.body().string();
-            if (isNoneToken.equals("1")) {
-                LogUtils.d("ApiUrl = ", " put json = " + js);
-            } else {
-                LogUtils.d("ApiUrl = ", " put json = " + js);
-            }
+            LogUtils.d("ApiUrl = ", " put json = " + js);
 
             LogUtils.d("ApiUrl=", HOST + id + " resultData = " + ret);
             return ret;
@@ -238,8 +234,6 @@ public class ApiJson {
         try {
             File file = new File(fileName);
             RequestBody requestBody = RequestBody.create(mediaType, file);
-            // part is not used; the body below is built again with addFormDataPart.
-            MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
             OkHttpClient client = new OkHttpClient().newBuilder().callTimeout(120000, TimeUnit.MILLISECONDS)
                     .readTimeout(120000, TimeUnit.MILLISECONDS)
                     .writeTimeout(120000, TimeUnit.MILLISECONDS)
@@ -250,7 +244,7 @@ public class ApiJson {
             }
             Request request = requestBuilder.post(new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
-                    .addFormDataPart("file", file.getName(), RequestBody.create(mediaType, file))
+                    .addFormDataPart("file", file.getName(), requestBody)
                     .build())
                     .build();
             Response response = client.newCall(request).execute();

@@ -363,9 +363,8 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
      */
     private static Context getConfigurationContext(Context context) {
         Configuration config = context.getResources().getConfiguration();
-        config.fontScale = (float) 1;
-        context = context.createConfigurationContext(config);
-        return context;
+        config.fontScale = 1f;
+        return context.createConfigurationContext(config);
     }
 
     public void initProgressDialog(final ProgressCancelListener progressCancelListener, boolean cancelable, String msg) {
@@ -378,8 +377,6 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
      */
     public void showProgressDialog() {
         if (mProgressDialogHandler != null) {
-            // Message 1 shows the dialog and 2 dismisses it, as ProgressDialogHandler handles
-            // them.
             mProgressDialogHandler.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG).sendToTarget();
         }
     }

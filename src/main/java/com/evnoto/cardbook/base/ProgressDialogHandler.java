@@ -16,7 +16,7 @@ public class ProgressDialogHandler extends Handler {
     public static final int DISMISS_PROGRESS_DIALOG = 2;
 
 
-    private LoadingDialog mSweetAlertDialog;
+    private LoadingDialog mLoadingDialog;
     private Context context;
     private ProgressCancelListener mProgressCancelListener;
     private boolean cancelable;
@@ -44,18 +44,18 @@ public class ProgressDialogHandler extends Handler {
     }
 
     private void initProgressDialog() {
-        if (mSweetAlertDialog == null) {
+        if (mLoadingDialog == null) {
             if(TextUtils.isEmpty(title)){
                 title = "正在加载";
             }
             // A cancelable dialog closes on back or an outside touch, which fires the cancel
             // listener below.
-            mSweetAlertDialog = new LoadingDialog.Builder(context).setMessage(title).setCancelable(cancelable).create();
+            mLoadingDialog = new LoadingDialog.Builder(context).setMessage(title).setCancelable(cancelable).create();
             // The listener is only attached when cancelable is set; the two-argument-less
             // constructor leaves mProgressCancelListener null, so cancelable must not be true
             // without a listener.
             if (cancelable) {
-                mSweetAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                mLoadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         mProgressCancelListener.onCancelProgress();
@@ -63,19 +63,19 @@ public class ProgressDialogHandler extends Handler {
                 });
             }
             // A repeated SHOW while a dialog exists does nothing, because this block only runs
-            // when mSweetAlertDialog was null.
-            if (!mSweetAlertDialog.isShowing()) {
-                mSweetAlertDialog.show();
+            // when mLoadingDialog was null.
+            if (!mLoadingDialog.isShowing()) {
+                mLoadingDialog.show();
             }
         }
     }
 
     private void dismissProgressDialog() {
-        if (mSweetAlertDialog != null) {
-            mSweetAlertDialog.dismiss();
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
             // Clearing the field lets the next SHOW build a fresh dialog instead of reusing a
             // dismissed one.
-            mSweetAlertDialog = null;
+            mLoadingDialog = null;
         }
     }
 
