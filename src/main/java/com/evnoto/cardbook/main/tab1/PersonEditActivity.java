@@ -41,8 +41,6 @@ import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
@@ -269,26 +267,26 @@ public class PersonEditActivity  extends BaseActivity {
                     ToastUtil.showShortToast("最多添加5个微信昵称");
                     return;
                 }
-                EditTextDialog wei_dialog = new EditTextDialog(this,"添加微信昵称","最多添加5个微信昵称");
-                wei_dialog.setClickListener(val -> {
+                EditTextDialog wechatDialog = new EditTextDialog(this,"添加微信昵称","最多添加5个微信昵称");
+                wechatDialog.setClickListener(val -> {
                     PersonalCardEntity.WechatsBean item = new PersonalCardEntity.WechatsBean();
                     item.setWechat(val);
                     addWechatView(item);
                 });
-                wei_dialog.show();
+                wechatDialog.show();
                 break;
             case R.id.iv_add_ali:
                 if (ll_ali.getChildCount() >=5){
                     ToastUtil.showShortToast("最多添加5个支付宝账户");
                     return;
                 }
-                EditTextDialog al_dialog = new EditTextDialog(this,"添加支付宝","最多添加5个支付宝");
-                al_dialog.setClickListener(val -> {
+                EditTextDialog alipayDialog = new EditTextDialog(this,"添加支付宝","最多添加5个支付宝");
+                alipayDialog.setClickListener(val -> {
                     PersonalCardEntity.AlipaysBean item = new PersonalCardEntity.AlipaysBean();
                     item.setAlipay(val);
                     addAliView(item);
                 });
-                al_dialog.show();
+                alipayDialog.show();
                 break;
             case R.id.tv_birthDate:
                 selectTime(tv_birthDate,"选择出生年月");
@@ -560,17 +558,15 @@ public class PersonEditActivity  extends BaseActivity {
                             ToastUtil.showShortToast("请求失败");
                             return;
                         }
-                        JsonElement parse = new JsonParser().parse(s);
-                        JsonObject asJsonObject = parse.getAsJsonObject();
                         // valueOf gives the JSON text of the "result" element ("null" when it is
                         // missing), which Gson then parses as a list of companies.
-                        String result = String.valueOf(asJsonObject.get("result"));
+                        String result = String.valueOf(new JsonParser().parse(s).getAsJsonObject().get("result"));
                         Type listType = new TypeToken<List<CompanyInfoEntity>>(){}.getType();
-                        List<CompanyInfoEntity> fromJson = new Gson().fromJson(result, listType);
+                        List<CompanyInfoEntity> companies = new Gson().fromJson(result, listType);
                         // The popup appears only when at least one company matches. An empty
                         // result shows nothing.
-                        if (fromJson != null && fromJson.size()>0){
-                            showCompany(fromJson);
+                        if (companies != null && companies.size()>0){
+                            showCompany(companies);
                         }
                         LogUtils.e("Company_Search_List",s);
                     }

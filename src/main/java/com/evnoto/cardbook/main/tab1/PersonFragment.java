@@ -136,14 +136,14 @@ public class PersonFragment extends BaseFragment {
 
     private void getShareData() {
         Observable.create((ObservableEmitter<String> emitter) -> {
-            JSONObject Jovbeject = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             try {
-                Jovbeject.put("cardId", entity.getId());
+                jsonObject.put("cardId", entity.getId());
             } catch (JSONException e) {
                 emitter.onError(e);
                 e.printStackTrace();
             }
-            emitter.onNext(ApiJson.getJson(Jovbeject, ApiJson.ShareCard, "0"));
+            emitter.onNext(ApiJson.getJson(jsonObject, ApiJson.ShareCard, "0"));
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
@@ -207,8 +207,8 @@ public class PersonFragment extends BaseFragment {
      */
     private void getData() {
         Observable.create((ObservableEmitter<String> emitter) -> {
-            JSONObject Jovbeject = new JSONObject();
-            emitter.onNext(ApiJson.getJson(Jovbeject, ApiJson.GetMyPersonalCard, "0"));
+            JSONObject jsonObject = new JSONObject();
+            emitter.onNext(ApiJson.getJson(jsonObject, ApiJson.GetMyPersonalCard, "0"));
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(jsonStr -> {
             String status = getStatus(jsonStr);
@@ -266,8 +266,8 @@ public class PersonFragment extends BaseFragment {
                 // The scanner needs the camera and both storage permissions. If any one is
                 // missing, scan() asks for all three after the hint dialog.
                 if (PermissionUtil.isGranted(requireActivity(), Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    Intent intent1 = new Intent(mContext, CaptureActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(mContext, CaptureActivity.class);
+                    startActivity(intent);
                 } else {
                     new HintDialog(requireContext(), "App 需要您授权您相机权限以及存储权限，用于扫描名片二维码添加好友").setPositiveClickListener((dialog) -> {
                         scan();
@@ -339,13 +339,13 @@ public class PersonFragment extends BaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                JSONObject Jovbeject = new JSONObject();
+                JSONObject jsonObject = new JSONObject();
                 try {
-                    Jovbeject.put("base64Data", str);
+                    jsonObject.put("base64Data", str);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String jsonStr = ApiJson.getJson(Jovbeject, ApiJson.Upload_Image, "0");
+                String jsonStr = ApiJson.getJson(jsonObject, ApiJson.Upload_Image, "0");
                 String status = getStatus(jsonStr);
                 if (TextUtils.equals(status, "1")) {
                     UpLoadEntity upLoadEntity = new Gson().fromJson(getResult(jsonStr), UpLoadEntity.class);
@@ -402,15 +402,15 @@ public class PersonFragment extends BaseFragment {
             if (TextUtils.equals(getStatus(json), "1")) {
                 UpLoadEntity upLoadEntity = new Gson().fromJson(getResult(json), UpLoadEntity.class);
                 if (upLoadEntity != null) {
-                    JSONObject Jovbeject = new JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     try {
-                        Jovbeject.put("resumeFile", upLoadEntity.getUrl());
+                        jsonObject.put("resumeFile", upLoadEntity.getUrl());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     // A value is emitted only when the upload succeeded and returned a parseable
                     // entity; every way ends with onComplete, which closes the progress dialog.
-                    emitter.onNext(ApiJson.getJson(Jovbeject, ApiJson.Scan_Resume, "0"));
+                    emitter.onNext(ApiJson.getJson(jsonObject, ApiJson.Scan_Resume, "0"));
                 }
             } else {
                 ToastUtil.showShortToast(getMessage(json));
@@ -419,9 +419,9 @@ public class PersonFragment extends BaseFragment {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (TextUtils.equals(getStatus(result), "1")) {
                 UserScanEntity userScanEntity = new Gson().fromJson(getResult(result), UserScanEntity.class);
-                Intent intent1 = new Intent(mContext, PersonEditActivity.class);
-                intent1.putExtra("userScanEntity", userScanEntity);
-                startActivity(intent1);
+                Intent intent = new Intent(mContext, PersonEditActivity.class);
+                intent.putExtra("userScanEntity", userScanEntity);
+                startActivity(intent);
             } else {
                 ToastUtil.showShortToast(getMessage(result));
             }
@@ -493,21 +493,21 @@ public class PersonFragment extends BaseFragment {
                     // Cleared before leaving for the file picker, so the first-card dialog does
                     // not pop up when this fragment resumes on return.
                     isShowFirstDialog = false;
-                    Intent intent1 = new Intent();
+                    Intent intent = new Intent();
                     // Any type of file can be picked. The result comes back through
                     // onActivityResult with request code 123.
-                    intent1.setType("*/*");
-                    intent1.setAction(Intent.ACTION_GET_CONTENT);
-                    startActivityForResult(intent1, 123);
+                    intent.setType("*/*");
+                    intent.setAction(Intent.ACTION_GET_CONTENT);
+                    startActivityForResult(intent, 123);
                 } else {
                     new HintDialog(requireContext(), "App 需要您授权您文件读写权限，用于文件查看").setPositiveClickListener((dialog) -> {
                         // Same as above: returning from the picker must not trigger the first-card
                         // dialog.
                         isShowFirstDialog = false;
-                        Intent intent1 = new Intent();
-                        intent1.setType("*/*");
-                        intent1.setAction(Intent.ACTION_GET_CONTENT);
-                        startActivityForResult(intent1, 123);
+                        Intent intent = new Intent();
+                        intent.setType("*/*");
+                        intent.setAction(Intent.ACTION_GET_CONTENT);
+                        startActivityForResult(intent, 123);
                     }).show();
                 }
                 editPopupWindow.dismiss();

@@ -3,7 +3,6 @@ package com.evnoto.cardbook.main.tab1.photoGallery;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.evnoto.cardbook.R;
 import com.evnoto.cardbook.entity.Imagee;
@@ -62,9 +60,9 @@ public class ImageeAdapter extends RecyclerView.Adapter<ImageeAdapter.ViewHolder
     public void onBindViewHolder(@NonNull ImageeAdapter.ViewHolder holder, int position) {
         String imageUrl = mImageeList.get(position).getUrl();
         // 使用 Glide 加载图片URL，不使用缓存
-        RequestBuilder<Drawable> r = Glide.with(holder.itemView.getContext())
-                .load(imageUrl).skipMemoryCache(true);
-                r.diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.imageeView);
+        Glide.with(holder.itemView.getContext())
+                .load(imageUrl).skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.imageView);
 
         // 设置点击事件
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -125,11 +123,11 @@ public class ImageeAdapter extends RecyclerView.Adapter<ImageeAdapter.ViewHolder
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView imageeView;
+        ImageView imageView;
 
         public ViewHolder(View view) {
             super(view);
-            imageeView = view.findViewById(R.id.test_image_view);
+            imageView = view.findViewById(R.id.test_image_view);
         }
     }
 }

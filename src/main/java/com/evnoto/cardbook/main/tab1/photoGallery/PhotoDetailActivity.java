@@ -46,11 +46,11 @@ public class PhotoDetailActivity extends AppCompatActivity {
 
     private class PhotoPagerAdapter extends PagerAdapter {
         private Context context;
-        private List<String> mPphotoList;
+        private List<String> mPhotoList;
 
         public PhotoPagerAdapter(Context context, List<String> photoList) {
             this.context = context;
-            this.mPphotoList = photoList;
+            this.mPhotoList = photoList;
         }
 
         @Override

@@ -2,7 +2,6 @@ package com.evnoto.cardbook.main.tab1.photoGallery;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.evnoto.cardbook.R;
 import com.evnoto.cardbook.entity.Video;
 
@@ -59,17 +57,16 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Video video = videoList.get(position);
         // Load video thumbnail using Glide library
-        RequestBuilder<Drawable> requestBuilderBuilder = Glide.with(holder.itemView.getContext())
+        Glide.with(holder.itemView.getContext())
                 .load(video.getThumbnailUrl())
-                .fitCenter();
-        RequestBuilder<Drawable> requestBuilder = requestBuilderBuilder
-                .override(holder.thumbnailView.getWidth(), holder.thumbnailView.getHeight());
-        requestBuilder.into(holder.thumbnailView);
+                .fitCenter()
+                .override(holder.thumbnailView.getWidth(), holder.thumbnailView.getHeight())
+                .into(holder.thumbnailView);
         // Load play icon using Glide library
-        RequestBuilder<Drawable> requestBuilder2 = Glide.with(holder.itemView.getContext())
+        Glide.with(holder.itemView.getContext())
                 .load(R.drawable.ic_play)
-                .fitCenter();
-        requestBuilder2.into(holder.playIcon);
+                .fitCenter()
+                .into(holder.playIcon);
 
         // Listeners are set again on every bind so a recycled holder acts on the video it now
         // shows, not its previous one.

@@ -163,8 +163,8 @@ public class ScanPaperResultActivity extends BaseActivity implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String jsonSting = ApiJson.getJson(json, ApiJson.AddPaperCardFriend, "0");
-                String status = getStatus(jsonSting);
+                String jsonString = ApiJson.getJson(json, ApiJson.AddPaperCardFriend, "0");
+                String status = getStatus(jsonString);
                 if (TextUtils.equals(status, "1")) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -176,7 +176,7 @@ public class ScanPaperResultActivity extends BaseActivity implements View.OnClic
                     // the user can retry.
                     finish();
                 } else {
-                    String message = getMessage(jsonSting);
+                    String message = getMessage(jsonString);
                     ToastUtil.showShortToast(message);
                 }
                 dismissProgressDialog();

@@ -149,7 +149,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             sp.load(context, res.getIdentifier(R.raw.xingcheng + "", "raw", packageName), 1);
             sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
-                public void onLoadComplete(SoundPool soundPool, int i, int i1) {
+                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                     // Plays sound id 1, which assumes this is the first sample loaded into this
                     // pool; the listener ignores the loaded id and status it receives.
                     soundPool.play(1, 1, 1, 0, 1, 1);
