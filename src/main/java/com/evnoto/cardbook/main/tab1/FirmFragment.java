@@ -837,12 +837,11 @@ public class FirmFragment extends BaseFragment {
                     } else {
                         pathStr = StringUtils.imageToBase64(selectList.get(0).getCompressPath());
                     }
-                    String finalPathStr = pathStr;
                     initProgressDialog(null, false, "");
                     showProgressDialog();
                     // The Base64 body is sent as a data URI with a jpg type, whatever format the
                     // file has.
-                    upLoadPic("data:image/jpg;base64," + finalPathStr);
+                    upLoadPic("data:image/jpg;base64," + pathStr);
                     break;
             }
         }

@@ -111,11 +111,11 @@ public class AddResumeActivity extends BaseActivity implements View.OnClickListe
                         public void run() {
                             // Parsing and list changes happen on the UI thread so companyList is
                             // only touched from one thread.
-                            FirmListEntity enty = new Gson().fromJson(data, FirmListEntity.class);
-                            if (enty != null) {
+                            FirmListEntity entity = new Gson().fromJson(data, FirmListEntity.class);
+                            if (entity != null) {
                                 // parseCompanyList must run before addCheckBoxes, which builds one
                                 // checkbox per entry in companyList.
-                                parseCompanyList(enty);
+                                parseCompanyList(entity);
                                 addCheckBoxes();
                             }
                         }
@@ -204,9 +204,9 @@ public class AddResumeActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void run() {
                             // Only the "result" part of the response is mapped to ResumeEntity.
-                            ResumeEntity enty = new Gson().fromJson(getResult(data), ResumeEntity.class);
-                            if (enty != null) {
-                                pdfUrl = enty.getResumeFile();
+                            ResumeEntity entity = new Gson().fromJson(getResult(data), ResumeEntity.class);
+                            if (entity != null) {
+                                pdfUrl = entity.getResumeFile();
                             }
                         }
                     });

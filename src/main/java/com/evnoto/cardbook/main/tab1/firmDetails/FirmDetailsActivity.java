@@ -331,10 +331,10 @@ public class FirmDetailsActivity extends BaseActivity {
      */
     public void sortPhoneItem() {
         for (int i = 0; i < ll_phone.getChildCount(); i++) {
-            final View childAt = ll_phone.getChildAt(i);
-            TextView tv_num = childAt.findViewById(R.id.tv_num);
-            EditText et_phone = childAt.findViewById(R.id.et_phone);
-            ImageView iv_del = childAt.findViewById(R.id.iv_del);
+            final View childView = ll_phone.getChildAt(i);
+            TextView tv_num = childView.findViewById(R.id.tv_num);
+            EditText et_phone = childView.findViewById(R.id.et_phone);
+            ImageView iv_del = childView.findViewById(R.id.iv_del);
             if (i == 0) {
                 iv_del.setImageResource(R.mipmap.icon_add);
             } else {
@@ -356,10 +356,10 @@ public class FirmDetailsActivity extends BaseActivity {
                             addPhoneView(null);
                         }
                     } else {
-                        // childAt is captured as final, so the row that gets removed is the one
+                        // childView is captured as final, so the row that gets removed is the one
                         // whose icon was tapped, even if its index has changed since the handlers
                         // were bound.
-                        ll_phone.removeView(childAt);
+                        ll_phone.removeView(childView);
                         sortPhoneItem();
                     }
                 }
@@ -373,9 +373,9 @@ public class FirmDetailsActivity extends BaseActivity {
      */
     public void sortWechatItem() {
         for (int i = 0; i < ll_wechat.getChildCount(); i++) {
-            final View childAt = ll_wechat.getChildAt(i);
-            TextView tv_num = childAt.findViewById(R.id.tv_num);
-            ImageView iv_del = childAt.findViewById(R.id.iv_del);
+            final View childView = ll_wechat.getChildAt(i);
+            TextView tv_num = childView.findViewById(R.id.tv_num);
+            ImageView iv_del = childView.findViewById(R.id.iv_del);
             if (i == 0) {
                 iv_del.setImageResource(R.mipmap.icon_add);
             } else {
@@ -394,7 +394,7 @@ public class FirmDetailsActivity extends BaseActivity {
                             addWechatView(null);
                         }
                     } else {
-                        ll_wechat.removeView(childAt);
+                        ll_wechat.removeView(childView);
                         sortWechatItem();
                     }
                 }
@@ -407,9 +407,9 @@ public class FirmDetailsActivity extends BaseActivity {
      */
     public void sortAliItem() {
         for (int i = 0; i < ll_ali.getChildCount(); i++) {
-            final View childAt = ll_ali.getChildAt(i);
-            TextView tv_num = childAt.findViewById(R.id.tv_num);
-            ImageView iv_del = childAt.findViewById(R.id.iv_del);
+            final View childView = ll_ali.getChildAt(i);
+            TextView tv_num = childView.findViewById(R.id.tv_num);
+            ImageView iv_del = childView.findViewById(R.id.iv_del);
             if (i == 0) {
                 iv_del.setImageResource(R.mipmap.icon_add);
             } else {
@@ -428,7 +428,7 @@ public class FirmDetailsActivity extends BaseActivity {
                             addAliView(null);
                         }
                     } else {
-                        ll_ali.removeView(childAt);
+                        ll_ali.removeView(childView);
                         sortAliItem();
                     }
                 }
@@ -479,18 +479,18 @@ public class FirmDetailsActivity extends BaseActivity {
      */
     private void sortCompanyViewItem() {
         for (int i = 0; i < ll_company.getChildCount(); i++) {
-            final View childAt = ll_company.getChildAt(i);
-            LinearLayout ll_layout = childAt.findViewById(R.id.ll_layout);
-            ImageView iv_more = childAt.findViewById(R.id.iv_more);
-            ImageView iv_del = childAt.findViewById(R.id.iv_del);
-            LinearLayout ll_company_view = childAt.findViewById(R.id.ll_company_view);
+            final View childView = ll_company.getChildAt(i);
+            LinearLayout ll_layout = childView.findViewById(R.id.ll_layout);
+            ImageView iv_more = childView.findViewById(R.id.iv_more);
+            ImageView iv_del = childView.findViewById(R.id.iv_del);
+            LinearLayout ll_company_view = childView.findViewById(R.id.ll_company_view);
             ll_company_view.setBackgroundColor(isOdd(i) ? ContextCompat.getColor(mContext, R.color.c_fffaf2) : ContextCompat.getColor(mContext, R.color.c_f2f5fc));
             if (i == 0) {
                 iv_del.setImageResource(R.mipmap.icon_add);
             } else {
                 iv_del.setImageResource(R.mipmap.icon_phone_delete);
             }
-            TextView tv_num = childAt.findViewById(R.id.tv_num);
+            TextView tv_num = childView.findViewById(R.id.tv_num);
             tv_num.setText("公司名称" + (i + 1));
             // The expand toggle is bound again on every pass. It shows or hides the detail fields
             // and swaps the up and down arrow to match.
@@ -516,7 +516,7 @@ public class FirmDetailsActivity extends BaseActivity {
                     if (index == 0) {
                         addCompanyView(null);
                     } else {
-                        ll_company.removeView(childAt);
+                        ll_company.removeView(childView);
                         sortCompanyViewItem();
                     }
                 }
@@ -1083,13 +1083,9 @@ public class FirmDetailsActivity extends BaseActivity {
         showProgressDialog();
 
         // These are effectively-final copies so the background Runnable can capture them.
-        String finalName = name;
         String finalMobileStr = mobileStr;
-        String finalEmail = email;
         String finalWechatStr = wechatStr;
         String finalAlipayStr = alipayStr;
-        String finalTiktok = tiktok;
-        String finalOffcialAccount = offcialAccount;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1101,13 +1097,13 @@ public class FirmDetailsActivity extends BaseActivity {
                         jsonObject.put("id", cardId);
                     }
                     jsonObject.put("avatar", avatar);
-                    jsonObject.put("name", finalName);
+                    jsonObject.put("name", name);
                     jsonObject.put("mobileStr", finalMobileStr);
-                    jsonObject.put("email", finalEmail);
+                    jsonObject.put("email", email);
                     jsonObject.put("wechatStr", finalWechatStr);
                     jsonObject.put("alipayStr", finalAlipayStr);
-                    jsonObject.put("tiktok", finalTiktok);
-                    jsonObject.put("offcialAccount", finalOffcialAccount);
+                    jsonObject.put("tiktok", tiktok);
+                    jsonObject.put("offcialAccount", offcialAccount);
                     jsonObject.put("companyStr", companyStr);
                 } catch (JSONException e) {
                     e.printStackTrace();

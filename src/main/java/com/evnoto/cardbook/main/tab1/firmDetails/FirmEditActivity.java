@@ -185,8 +185,8 @@ public class FirmEditActivity extends BaseActivity {
                     ToastUtil.showShortToast("最多添加5个手机号");
                     break;
                 }
-                EditTextDialog editTextDialog = new EditTextDialog(this, "添加手机号", "最多添加5个手机号");
-                editTextDialog.setClickListener(new EditTextDialog.ClickListener() {
+                EditTextDialog phoneDialog = new EditTextDialog(this, "添加手机号", "最多添加5个手机号");
+                phoneDialog.setClickListener(new EditTextDialog.ClickListener() {
                     @Override
                     public void onClick(String desc) {
                         PersonalCardEntity.MobilesBean itemData = new PersonalCardEntity.MobilesBean();
@@ -194,7 +194,7 @@ public class FirmEditActivity extends BaseActivity {
                         addPhoneView(itemData);
                     }
                 });
-                editTextDialog.show();
+                phoneDialog.show();
                 break;
             case R.id.mTvConfirm:
             case R.id.tv_submit:
@@ -208,8 +208,8 @@ public class FirmEditActivity extends BaseActivity {
                     ToastUtil.showShortToast("最多添加5个微信昵称");
                     break;
                 }
-                EditTextDialog editTextDialog2 = new EditTextDialog(this, "添加微信昵称", "最多添加5个微信昵称");
-                editTextDialog2.setClickListener(new EditTextDialog.ClickListener() {
+                EditTextDialog wechatDialog = new EditTextDialog(this, "添加微信昵称", "最多添加5个微信昵称");
+                wechatDialog.setClickListener(new EditTextDialog.ClickListener() {
                     @Override
                     public void onClick(String desc) {
                         PersonalCardEntity.WechatsBean itemData = new PersonalCardEntity.WechatsBean();
@@ -217,15 +217,15 @@ public class FirmEditActivity extends BaseActivity {
                         addWechatView(itemData);
                     }
                 });
-                editTextDialog2.show();
+                wechatDialog.show();
                 break;
             case R.id.iv_add_ali:
                 if (ll_ali.getChildCount() >= 5) {
                     ToastUtil.showShortToast("最多添加5个支付宝账户");
                     break;
                 }
-                EditTextDialog editTextDialog3 = new EditTextDialog(this, "添加支付宝", "最多添加5个支付宝");
-                editTextDialog3.setClickListener(new EditTextDialog.ClickListener() {
+                EditTextDialog alipayDialog = new EditTextDialog(this, "添加支付宝", "最多添加5个支付宝");
+                alipayDialog.setClickListener(new EditTextDialog.ClickListener() {
                     @Override
                     public void onClick(String desc) {
                         PersonalCardEntity.AlipaysBean itemData = new PersonalCardEntity.AlipaysBean();
@@ -233,7 +233,7 @@ public class FirmEditActivity extends BaseActivity {
                         addAliView(itemData);
                     }
                 });
-                editTextDialog3.show();
+                alipayDialog.show();
                 break;
             case R.id.iv_add_company:
                 EditCompanyDialog editCompanyDialog = new EditCompanyDialog(this);
