@@ -309,7 +309,7 @@ public class MineFragment extends BaseFragment {
                         startActivity(intent);
                     } else {
                         new HintDialog(requireContext(), "App 需要您授权您相机权限以及存储权限，用于扫描名片二维码添加好友")
-                                .setPositiveClickListener(v -> scan()).show();
+                                .setPositiveClickListener(dialog -> scan()).show();
                     }
                     // The popup closes right after the hint dialog is shown. The dialog is not
                     // attached to the popup, so it stays on screen.
@@ -323,7 +323,7 @@ public class MineFragment extends BaseFragment {
                         openCamera();
                     } else {
                         new HintDialog(requireContext(), "App 需要您授权您相机权限，用于扫描读取纸质名片信息")
-                                .setPositiveClickListener(v -> openCamera()).show();
+                                .setPositiveClickListener(dialog -> openCamera()).show();
                     }
                     mPopupWindow.dismiss();
                 }

@@ -156,7 +156,7 @@ public class AddressListFragment extends BaseFragment {
                 } else {
                     // The hint dialog explains the need first; the permission request itself is
                     // made only after the positive button is pressed.
-                    new HintDialog(requireContext(), "App 需要您授权您相机权限以及存储权限，用于扫描名片二维码添加好友").setPositiveClickListener(view1 -> {
+                    new HintDialog(requireContext(), "App 需要您授权您相机权限以及存储权限，用于扫描名片二维码添加好友").setPositiveClickListener(dialog -> {
                         scan();
                     }).show();
                 }
@@ -169,7 +169,7 @@ public class AddressListFragment extends BaseFragment {
                 if (PermissionUtil.isGranted(requireActivity(), Manifest.permission.CAMERA)) {
                     openCamera();
                 } else {
-                    new HintDialog(requireContext(), "App 需要您授权您相机权限，用于扫描读取纸质名片信息").setPositiveClickListener(view1 -> {
+                    new HintDialog(requireContext(), "App 需要您授权您相机权限，用于扫描读取纸质名片信息").setPositiveClickListener(dialog -> {
                         // openCamera is called without a permission request, relying on the picker
                         // to handle camera permission.
                         openCamera();
@@ -187,8 +187,8 @@ public class AddressListFragment extends BaseFragment {
         //删除好友
         mAdapter.setOnEditClickListener(new AddressListAdapter.OnEditClickListener() {
             @Override
-            public void onEditClick(int position, String CardId, View view) {
-                deleteFriend(CardId);
+            public void onEditClick(int position, String cardId, View view) {
+                deleteFriend(cardId);
             }
         });
         rvIndexes.setLayoutManager(new LinearLayoutManager(mContext));
@@ -208,13 +208,13 @@ public class AddressListFragment extends BaseFragment {
         });
         indexesAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Only taps on the text child jump; other child views of an index row are ignored.
                 if(view.getId() == R.id.mTvText){
                     // Position 0 of the main list is the header view added in initViews, so index
-                    // row i maps to data row i + 1; removing the header would shift every jump by
-                    // one.
-                    layoutManager.scrollToPositionWithOffset(i+1, 0);
+                    // row position maps to data row position + 1; removing the header would shift
+                    // every jump by one.
+                    layoutManager.scrollToPositionWithOffset(position+1, 0);
                 }
             }
         });
@@ -296,10 +296,10 @@ public class AddressListFragment extends BaseFragment {
         // The popup and its listeners are built once and reused on later taps; only showAtLocation
         // runs each time.
         if (mPopupWindow == null) {
-            LinearLayout homemeItemView = (LinearLayout)
+            LinearLayout content = (LinearLayout)
                     LayoutInflater.from(mContext).inflate(R.layout.popupwindow_mine_add, null, false);
 
-            LinearLayout popupwindow = homemeItemView.findViewById(R.id.popupwindow);
+            LinearLayout popupwindow = content.findViewById(R.id.popupwindow);
 
 
             LinearLayout layout = popupwindow.findViewById(R.id.ll_layout);
@@ -309,7 +309,7 @@ public class AddressListFragment extends BaseFragment {
             params.setMargins(0, ImmersionBar.getStatusBarHeight(getActivity()) + 50, 0, 0);
             layout.setLayoutParams(params);
 
-            homemeItemView.findViewById(R.id.tv_code).setOnClickListener(new View.OnClickListener() {
+            content.findViewById(R.id.tv_code).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (PermissionUtil.isGranted(requireActivity(), Manifest.permission.CAMERA,
@@ -317,20 +317,20 @@ public class AddressListFragment extends BaseFragment {
                         Intent intent = new Intent(mContext, CaptureActivity.class);
                         startActivity(intent);
                     } else {
-                        new HintDialog(requireContext(), "App 需要您授权您相机权限以及存储权限，用于扫描名片二维码添加好友").setPositiveClickListener(view1 -> {
+                        new HintDialog(requireContext(), "App 需要您授权您相机权限以及存储权限，用于扫描名片二维码添加好友").setPositiveClickListener(dialog -> {
                             scan();
                         }).show();
                     }
                     mPopupWindow.dismiss();
                 }
             });
-            homemeItemView.findViewById(R.id.tv_scan).setOnClickListener(new View.OnClickListener() {
+            content.findViewById(R.id.tv_scan).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (PermissionUtil.isGranted(requireActivity(), Manifest.permission.CAMERA)) {
                         openCamera();
                     } else {
-                        new HintDialog(requireContext(), "App 需要您授权您相机权限，用于扫描读取纸质名片信息").setPositiveClickListener(view1 -> {
+                        new HintDialog(requireContext(), "App 需要您授权您相机权限，用于扫描读取纸质名片信息").setPositiveClickListener(dialog -> {
                             openCamera();
                         }).show();
                     }
@@ -338,14 +338,14 @@ public class AddressListFragment extends BaseFragment {
                 }
             });
             //手机联系人
-            homemeItemView.findViewById(R.id.tv_contacts).setOnClickListener(new View.OnClickListener() {
+            content.findViewById(R.id.tv_contacts).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     startActivity(ContactsActivity.class);
                     mPopupWindow.dismiss();
                 }
             });
-            homemeItemView.findViewById(R.id.tv_setting).setOnClickListener(new View.OnClickListener() {
+            content.findViewById(R.id.tv_setting).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     startActivity(SettingActivity.class);
@@ -361,7 +361,7 @@ public class AddressListFragment extends BaseFragment {
 
             // The popup covers the whole screen and is focusable, so the transparent area outside
             // the menu receives taps and closes it through the popupwindow click listener.
-            mPopupWindow = new PopupWindow(homemeItemView, ScreenUtils.getScreenWidth(),
+            mPopupWindow = new PopupWindow(content, ScreenUtils.getScreenWidth(),
                     ScreenUtils.getScreenHeight(), true);
             fitPopupWindowOverStatusBar(mPopupWindow, true);
             // A non-null background lets a focusable PopupWindow close on outside touch and back
@@ -426,14 +426,14 @@ public class AddressListFragment extends BaseFragment {
                     // Uses the cropped file when the image was cut, otherwise the compressed file;
                     // openCamera turns cropping off and compression on, so its results take the
                     // compressed path. An empty result list would throw here.
-                    String CverBase64 = mSelectList.get(0).isCut() ? StringUtils.imageToBase64(mSelectList.get(0).getCutPath()) : StringUtils.imageToBase64(mSelectList.get(0).getCompressPath());
+                    String coverBase64 = mSelectList.get(0).isCut() ? StringUtils.imageToBase64(mSelectList.get(0).getCutPath()) : StringUtils.imageToBase64(mSelectList.get(0).getCompressPath());
                     // The dialog is dismissed by upLoadPic on its worker thread after both success
                     // and failure.
                     initProgressDialog(null, false, "");
                     showProgressDialog();
                     // The server receives a data URI, so the prefix must stay in front of the raw
                     // Base64 text.
-                    upLoadPic("data:image/jpg;base64," + CverBase64);
+                    upLoadPic("data:image/jpg;base64," + coverBase64);
                     break;
             }
         }

@@ -191,8 +191,8 @@ public class AddressListDetailsActivity extends BaseActivity implements View.OnC
 
         // Installed map apps are checked once here. A map app installed while this screen stays
         // open is not seen until the activity is created again.
-        haveBaidu = isAvilible(mContext, "com.baidu.BaiduMap");
-        haveMini = isAvilible(mContext, "com.autonavi.minimap");
+        haveBaidu = isAvailable(mContext, "com.baidu.BaiduMap");
+        haveMini = isAvailable(mContext, "com.autonavi.minimap");
 
         // The long-press listeners copy the text of these fields to the clipboard. Short clicks on
         // the same views open the matching app.
@@ -205,7 +205,7 @@ public class AddressListDetailsActivity extends BaseActivity implements View.OnC
      * 检查手机上是否安装了指定的软件
      * @param packageName：应用包名
      */
-    private boolean isAvilible(Context context, String packageName) {
+    private boolean isAvailable(Context context, String packageName) {
         final PackageManager packageManager = context.getPackageManager();//获取packagemanager
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);//获取所有已安装程序的包信息
         List<String> pName = new ArrayList<String>();//用于存储所有已安装程序的包名
@@ -609,22 +609,22 @@ public class AddressListDetailsActivity extends BaseActivity implements View.OnC
                 // The views are changed on the UI thread.
                 runOnUiThread(() -> {
                     if (entity != null && entity.getCardModifyList() != null && entity.getCardModifyList().size() > 0) {
-                        if (getString(entity.getCardModifyList(), "address")) {
+                        if (isModified(entity.getCardModifyList(), "address")) {
                             tv_address.setTextColor(ContextCompat.getColor(mContext, R.color.title_bg));
                         } else {
                             tv_address.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                         }
-                        if (getString(entity.getCardModifyList(), "qq")) {
+                        if (isModified(entity.getCardModifyList(), "qq")) {
                             tv_qq.setTextColor(ContextCompat.getColor(mContext, R.color.title_bg));
                         } else {
                             tv_qq.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                         }
-                        if (getString(entity.getCardModifyList(), "tiktok")) {
+                        if (isModified(entity.getCardModifyList(), "tiktok")) {
                             tv_douyin.setTextColor(ContextCompat.getColor(mContext, R.color.title_bg));
                         } else {
                             tv_douyin.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                         }
-                        if (getString(entity.getCardModifyList(), "offcialAccount")) {
+                        if (isModified(entity.getCardModifyList(), "offcialAccount")) {
                             tv_ai.setTextColor(ContextCompat.getColor(mContext, R.color.title_bg));
                         } else {
                             tv_ai.setTextColor(ContextCompat.getColor(mContext, R.color.white));
@@ -641,7 +641,7 @@ public class AddressListDetailsActivity extends BaseActivity implements View.OnC
      * Returns true when any entry's field name equals name exactly; an empty list gives false.
      * TextUtils.equals treats two nulls as equal.
      */
-    public static boolean getString(List<AddressListDetailsEntity.CardModifyListBean> json, String name) {
+    public static boolean isModified(List<AddressListDetailsEntity.CardModifyListBean> json, String name) {
         for (int i = 0; i < json.size(); i++) {
             if (TextUtils.equals(json.get(i).getFieldName(), name)) {
                 return true;

@@ -57,68 +57,68 @@ public class DetailsCompanyAdapter extends BaseQuickAdapter<AddressListDetailsEn
         if (s.getCompanyModifyList()!=null && s.getCompanyModifyList().size()>0){
             // A field named in the modify list is drawn in the title color, and any other field in
             // black.
-            if (getString(s.getCompanyModifyList(),"name")){
+            if (isModified(s.getCompanyModifyList(),"name")){
                 helper.setTextColor(R.id.tv_companyName2, ContextCompat.getColor(getContext(),R.color.title_bg));
             } else {
                 helper.setTextColor(R.id.tv_companyName2, ContextCompat.getColor(getContext(),R.color.black));
             }
-            if (getString(s.getCompanyModifyList(),"position")){
+            if (isModified(s.getCompanyModifyList(),"position")){
                 helper.setTextColor(R.id.tv_position2,ContextCompat.getColor(getContext(),R.color.title_bg));
             } else {
                 helper.setTextColor(R.id.tv_position2,ContextCompat.getColor(getContext(),R.color.black));
             }
 
-            if (getString(s.getCompanyModifyList(),"address")){
+            if (isModified(s.getCompanyModifyList(),"address")){
                 helper.setTextColor(R.id.tv_company_address,ContextCompat.getColor(getContext(),R.color.title_bg));
             } else {
                 helper.setTextColor(R.id.tv_company_address,ContextCompat.getColor(getContext(),R.color.black));
             }
 
-            if (getString(s.getCompanyModifyList(),"tel")){
+            if (isModified(s.getCompanyModifyList(),"tel")){
                 helper.setTextColor(R.id.tv_tel,ContextCompat.getColor(getContext(),R.color.title_bg));
             } else {
                 helper.setTextColor(R.id.tv_tel,ContextCompat.getColor(getContext(),R.color.black));
             }
 
-            if (getString(s.getCompanyModifyList(),"industry")){
+            if (isModified(s.getCompanyModifyList(),"industry")){
                 helper.setTextColor(R.id.tv_industry,ContextCompat.getColor(getContext(),R.color.title_bg));
             } else {
                 helper.setTextColor(R.id.tv_industry,ContextCompat.getColor(getContext(),R.color.black));
             }
 
-            if (getString(s.getCompanyModifyList(),"department")){
+            if (isModified(s.getCompanyModifyList(),"department")){
                 helper.setTextColor(R.id.tv_department,ContextCompat.getColor(getContext(),R.color.title_bg));
             } else {
                 helper.setTextColor(R.id.tv_department,ContextCompat.getColor(getContext(),R.color.black));
             }
 
-            if (getString(s.getCompanyModifyList(),"website")){
+            if (isModified(s.getCompanyModifyList(),"website")){
                 helper.setTextColor(R.id.tv_website,ContextCompat.getColor(getContext(),R.color.title_bg));
 
             } else {
                 helper.setTextColor(R.id.tv_website,ContextCompat.getColor(getContext(),R.color.black));
             }
 
-            if (getString(s.getCompanyModifyList(),"business")){
+            if (isModified(s.getCompanyModifyList(),"business")){
                 helper.setTextColor(R.id.tv_business,ContextCompat.getColor(getContext(),R.color.title_bg));
             } else {
                 helper.setTextColor(R.id.tv_business,ContextCompat.getColor(getContext(),R.color.black));
             }
 
-            if (getString(s.getCompanyModifyList(),"taxNo")){
+            if (isModified(s.getCompanyModifyList(),"taxNo")){
                 helper.setTextColor(R.id.tv_taxNo,ContextCompat.getColor(getContext(),R.color.title_bg));
             } else {
                 helper.setTextColor(R.id.tv_taxNo,ContextCompat.getColor(getContext(),R.color.black));
             }
 
-            if (getString(s.getCompanyModifyList(),"accountBank")){
+            if (isModified(s.getCompanyModifyList(),"accountBank")){
                 helper.setTextColor(R.id.tv_accountBank,ContextCompat.getColor(getContext(),R.color.title_bg));
 
             } else {
                 helper.setTextColor(R.id.tv_accountBank,ContextCompat.getColor(getContext(),R.color.black));
             }
 
-            if (getString(s.getCompanyModifyList(),"accountNo")){
+            if (isModified(s.getCompanyModifyList(),"accountNo")){
                 helper.setTextColor(R.id.tv_accountNo,ContextCompat.getColor(getContext(),R.color.title_bg));
             } else {
                 helper.setTextColor(R.id.tv_accountNo,ContextCompat.getColor(getContext(),R.color.black));
@@ -135,7 +135,7 @@ public class DetailsCompanyAdapter extends BaseQuickAdapter<AddressListDetailsEn
      * Returns true when any entry's field name equals name, so duplicate entries make no
      * difference; an empty list gives false, and a null list throws.
      */
-    public static boolean getString(List<AddressListDetailsEntity.CompanysBean.CompanyModifyListBean> list, String name) {
+    public static boolean isModified(List<AddressListDetailsEntity.CompanysBean.CompanyModifyListBean> list, String name) {
 
         for (int i = 0; i < list.size(); i++) {
             if (TextUtils.equals(list.get(i).getFieldName(),name)) {

@@ -218,8 +218,8 @@ public class AddressListDetailsActivity extends BaseActivity implements View.OnC
 
         // Installed map apps are checked once, at start. An app installed or removed while this
         // screen is open is not noticed until the screen is created again.
-        haveBaidu = isAvilible(mContext, "com.baidu.BaiduMap");
-        haveMini = isAvilible(mContext, "com.autonavi.minimap");
+        haveBaidu = isAvailable(mContext, "com.baidu.BaiduMap");
+        haveMini = isAvailable(mContext, "com.autonavi.minimap");
 
         tv_qq.setOnLongClickListener(this::onLongClick);
         tv_douyin.setOnLongClickListener(this::onLongClick);
@@ -243,7 +243,7 @@ public class AddressListDetailsActivity extends BaseActivity implements View.OnC
     /**
      * 检测地图应用是否安装
      */
-    private boolean isAvilible(Context context, String packageName) {
+    private boolean isAvailable(Context context, String packageName) {
         // 获取packagemanager
         final PackageManager packageManager = context.getPackageManager();
         // 获取所有已安装程序的包信息
@@ -678,9 +678,9 @@ public class AddressListDetailsActivity extends BaseActivity implements View.OnC
     /**
      * Returns true when any entry's field name equals bean. An empty list gives false.
      */
-    public static boolean getString(List<AddressListDetailsEntity.CardModifyListBean> list, String bean) {
+    public static boolean isModified(List<AddressListDetailsEntity.CardModifyListBean> list, String fieldName) {
         for (int i = 0; i < list.size(); i++) {
-            if (TextUtils.equals(list.get(i).getFieldName(), bean)) {
+            if (TextUtils.equals(list.get(i).getFieldName(), fieldName)) {
                 return true;
             }
         }
