@@ -278,13 +278,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * UTC, shifted by local offset.
      */
     public static String stampToDate(String s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // A non-numeric string throws NumberFormatException.
-        long lt = new Long(s);
+        long lt = Long.parseLong(s);
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     //支付宝支付

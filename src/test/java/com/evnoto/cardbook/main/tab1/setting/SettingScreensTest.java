@@ -96,8 +96,8 @@ public class SettingScreensTest extends BackendTest {
         waitUntil(first::isFinishing);
 
         ChangePassActivity second = Robolectric.buildActivity(ChangePassActivity.class).setup().get();
-        TextView title2 = second.findViewById(R.id.mTvTitle);
-        waitUntil(() -> "修改密码".equals(title2.getText().toString()));
+        TextView secondTitle = second.findViewById(R.id.mTvTitle);
+        waitUntil(() -> "修改密码".equals(secondTitle.getText().toString()));
         assertEquals(View.VISIBLE, second.findViewById(R.id.ll_old_pass).getVisibility());
         passwords(second, "", "654321", "654321");
         waitForToast("请输入旧密码");
