@@ -268,7 +268,6 @@ public class PersonFragment extends BaseFragment {
                         // The chosen date is written as yyyy-MM-dd, and submit reads that text
                         // back as birthDate.
                         tvTime.setText(dateTime_interval);
-                        long timeMillis = date.getTime();
                     }
                 })
                 .setDate(selectedDate)

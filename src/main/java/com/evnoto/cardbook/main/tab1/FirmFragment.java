@@ -228,7 +228,7 @@ public class FirmFragment extends BaseFragment {
             case R.id.tv_edit:
                 if (!DoubleUtils.isFastDoubleClick()) {
                     is_edit = !is_edit;
-                    if (is_edit == true) {
+                    if (is_edit) {
                         ll_data.setVisibility(View.GONE);
                         ll_no_data.setVisibility(View.VISIBLE);
                     } else {

@@ -331,7 +331,6 @@ public class PersonEditActivity  extends BaseActivity {
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 String sDate = format.format(date);
                 textView.setText(sDate);
-                long time = date.getTime();
             }
         })
                 .setDate(calendar)

@@ -227,8 +227,6 @@ public class JourneyFragment extends BaseFragment {
                 // The stored text is the pattern plus ":00", so picking 09:05 gives
                 // "yyyy-MM-dd:09:05:00". This string is sent as startTime.
                 textView.setText(time + ":00");
-                long tt = date.getTime();
-
             }
         });
         timePickerBuilder.setDate(selectedDate).setTitleText(title)

@@ -73,11 +73,6 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      */
     private String pay_amount = "";
     private String pay_time = "";
-    /**
-     * Set when the activity object is created, so the success screen shows when this screen
-     * opened, not when payment finished.
-     */
-    long startTime = System.currentTimeMillis();
 
     @Override
     protected void initImmersionBar() {
