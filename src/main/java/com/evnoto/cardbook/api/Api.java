@@ -53,10 +53,10 @@ public class Api {
     /**
      * 获取接口地址
      */
-    public static String getUrl(String moudle, String action, List<NameValuePair> valuePairs) {
+    public static String getUrl(String module, String action, List<NameValuePair> valuePairs) {
         // The sign is the MD5 of the parameter string with "&token=" appended, with no token value
         // after the equals sign. The result is relative to the Retrofit base URL.
-        return String.format("%s/%s.html?sign=%s", moudle, action, StringUtils.getMD5Str(StringUtils.getSing(valuePairs) + "&token="));
+        return String.format("%s/%s.html?sign=%s", module, action, StringUtils.getMD5Str(StringUtils.getSing(valuePairs) + "&token="));
     }
 
     /**

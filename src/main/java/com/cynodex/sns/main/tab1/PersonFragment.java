@@ -549,7 +549,7 @@ public class PersonFragment extends BaseFragment {
                                 ll_data.setVisibility(View.VISIBLE);
                                 // The same avatar is loaded into both the display view and the
                                 // edit view. The icon_head image is shown if loading fails.
-                                GlideApp.with((Context) mContext).load(avatar)
+                                GlideApp.with(mContext).load(avatar)
                                         .error(R.mipmap.icon_head)
                                         .into(iv_head_data);
                                 tv_name.setText(name);
@@ -565,7 +565,7 @@ public class PersonFragment extends BaseFragment {
                                 cardAliAdapter.setList(entity.getAlipays());
                                 /*编辑数据*/
                                 ll_no_data.setVisibility(View.GONE);
-                                GlideApp.with((Context) mContext).load(avatar)
+                                GlideApp.with(mContext).load(avatar)
                                         .error(R.mipmap.icon_head)
                                         .into(iv_head);
                                 et_name.setText(name);
@@ -666,7 +666,7 @@ public class PersonFragment extends BaseFragment {
                                 content = entity.getContent();
                                 // img is filled in later by Glide's callback, so it stays null
                                 // until the bitmap arrives, even after title and content are set.
-                                GlideApp.with((Context) mContext).asBitmap()
+                                GlideApp.with(mContext).asBitmap()
                                         .load(entity.getImg())
                                         .into(new SimpleTarget<Bitmap>() {
                                             @Override
@@ -798,7 +798,7 @@ public class PersonFragment extends BaseFragment {
                                 // The uploaded URL replaces avatar, which submit later sends as
                                 // the head image.
                                 avatar = entity.getUrl();
-                                GlideApp.with((Context) mContext).load(avatar)
+                                GlideApp.with(mContext).load(avatar)
                                         .error(R.mipmap.icon_card_head)
                                         .into(iv_head);
                             }

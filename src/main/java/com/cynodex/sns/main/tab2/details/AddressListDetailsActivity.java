@@ -550,7 +550,7 @@ public class AddressListDetailsActivity extends BaseActivity implements View.OnC
                             @Override
                             public void run() {
                                 address = entity.getAddress();
-                                GlideApp.with((Context) mContext)
+                                GlideApp.with(mContext)
                                         .load(entity.getAvatar())
                                         .error(R.mipmap.icon_head)
                                         .into(iv_head);
@@ -678,7 +678,7 @@ public class AddressListDetailsActivity extends BaseActivity implements View.OnC
                                 content = shareEntity.getContent();
                                 // The cover is loaded into img asynchronously and sized to the
                                 // screen; img stays unset until Glide delivers the bitmap.
-                                GlideApp.with((Context) mContext)
+                                GlideApp.with(mContext)
                                         .asBitmap()
                                         .load(shareEntity.getImg())
                                         .dontAnimate()
