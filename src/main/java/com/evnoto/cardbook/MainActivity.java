@@ -255,19 +255,19 @@ public class MainActivity extends BaseActivity {
         FirstDialog mFirstDialog = new FirstDialog(mContext);
         mFirstDialog.setClickListener(new FirstDialog.ClickListener() {
             @Override
-            public void onClick(String p) {
+            public void onClick(String option) {
                 // The dialog reports which option was chosen as a string
                 // code: "1" opens contacts, "2" opens the camera, and "3"
                 // does nothing.
-                if (p.equals("1")) {//添加同学录
+                if (option.equals("1")) {//添加同学录
                     startActivity(ContactsActivity.class);
-                } else if (p.equals("2")) {//扫一扫
+                } else if (option.equals("2")) {//扫一扫
                     if (mineFragment != null) {
 
                         mineFragment.openCamera();
 
                     }
-                } else if (p.equals("3")) {
+                } else if (option.equals("3")) {
                 }
             }
         });
