@@ -188,9 +188,9 @@ public class FirmEditActivity extends BaseActivity {
                 EditTextDialog phoneDialog = new EditTextDialog(this, "添加手机号", "最多添加5个手机号");
                 phoneDialog.setClickListener(new EditTextDialog.ClickListener() {
                     @Override
-                    public void onClick(String desc) {
+                    public void onClick(String text) {
                         PersonalCardEntity.MobilesBean itemData = new PersonalCardEntity.MobilesBean();
-                        itemData.setMobile(desc);
+                        itemData.setMobile(text);
                         addPhoneView(itemData);
                     }
                 });
@@ -211,9 +211,9 @@ public class FirmEditActivity extends BaseActivity {
                 EditTextDialog wechatDialog = new EditTextDialog(this, "添加微信昵称", "最多添加5个微信昵称");
                 wechatDialog.setClickListener(new EditTextDialog.ClickListener() {
                     @Override
-                    public void onClick(String desc) {
+                    public void onClick(String text) {
                         PersonalCardEntity.WechatsBean itemData = new PersonalCardEntity.WechatsBean();
-                        itemData.setWechat(desc);
+                        itemData.setWechat(text);
                         addWechatView(itemData);
                     }
                 });
@@ -227,9 +227,9 @@ public class FirmEditActivity extends BaseActivity {
                 EditTextDialog alipayDialog = new EditTextDialog(this, "添加支付宝", "最多添加5个支付宝");
                 alipayDialog.setClickListener(new EditTextDialog.ClickListener() {
                     @Override
-                    public void onClick(String desc) {
+                    public void onClick(String text) {
                         PersonalCardEntity.AlipaysBean itemData = new PersonalCardEntity.AlipaysBean();
-                        itemData.setAlipay(desc);
+                        itemData.setAlipay(text);
                         addAliView(itemData);
                     }
                 });
